@@ -1,0 +1,14 @@
+package in.soldania.glshipper.util;
+
+public class StringUtils {
+
+    public static String replaceBraceTemplate(String template, String value) {
+        String pattern = "[\\\\{][\\\\{](.*)[\\\\}][\\\\}]";
+        String out = null;
+
+        if (template != null && value != null) {
+            out = template.replaceFirst(pattern, value);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,10 @@
+package in.soldania.glshipper.viewmodel;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
+import java.util.Calendar;
+
+public class GateInViewModel extends ViewModel {
+    private final MutableLiveData<Calendar> gateInTime= new MutableLiveData<>();
+}

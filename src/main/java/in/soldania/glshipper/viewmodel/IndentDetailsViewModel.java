@@ -1,0 +1,17 @@
+package in.soldania.glshipper.viewmodel;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
+public class IndentDetailsViewModel extends ViewModel{
+    private final MutableLiveData<Boolean> loading= new MutableLiveData<>();
+
+    public void setLoading(Boolean load){
+        loading.a(load);
+    }
+
+    public LiveData<Boolean> getLoading(){
+        return loading;
+    }
+}
