@@ -67,13 +67,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -83,8 +83,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
@@ -112,7 +112,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         JSONObject properties = new JSONObject();
         switch (id) {
             case R.id.back:
-                s().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.logout_layout:
                 // The event is logged before the network call, so it is recorded even when
@@ -135,7 +135,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 ZinkaLog.logDebug(TAG, "onResponse");
                 // The callback can arrive after the activity is gone; touching the dialog or
                 // starting screens then would act on a dead window.
-                if (s() != null && !s().isFinishing() && !s().isDestroyed()) {
+                if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     // Only a 200 clears the local session and the client; any other code keeps the
@@ -149,14 +149,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                         startActivity(signInActivity);
                         // Finishing the host activity keeps back navigation from returning to the
                         // signed-out account screen.
-                        s().finish();
+                        getActivity().finish();
                     } else {
                         try {
                             // Expects a JSON error body with an "error" key; a missing body, bad
                             // JSON or missing key falls into the catch and only prints a trace,
                             // showing the user nothing.
                             JSONObject errorResponse = new JSONObject(response.errorBody().string());
-                            ((BaseActivity) s()).showError(errorResponse.getString("error"));
+                            ((BaseActivity) getActivity()).showError(errorResponse.getString("error"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -167,10 +167,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ZinkaLog.logDebug(TAG, "onFailure");
-                if (s() != null && !s().isFinishing() && !s().isDestroyed()) {
+                if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                    ((BaseActivity) s()).showError(t.getMessage());
+                    ((BaseActivity) getActivity()).showError(t.getMessage());
                 }
             }
         });

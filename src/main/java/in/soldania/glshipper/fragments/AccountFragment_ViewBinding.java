@@ -19,13 +19,13 @@ public class AccountFragment_ViewBinding implements Unbinder {
   public AccountFragment_ViewBinding(AccountFragment target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.userName = Utils.a(source, R.id.username, "field 'userName'", TextView.class);
-    target.userId = Utils.a(source, R.id.userid, "field 'userId'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.username, "field 'userName'", TextView.class);
+    target.userId = Utils.findRequiredViewAsType(source, R.id.userid, "field 'userId'", TextView.class);
     // Each lookup is tagged with its field name so a missing or wrongly typed view can be reported
     // by name.
-    target.logoutLayout = Utils.a(source, R.id.logout_layout, "field 'logoutLayout'", LinearLayout.class);
+    target.logoutLayout = Utils.findRequiredViewAsType(source, R.id.logout_layout, "field 'logoutLayout'", LinearLayout.class);
   }
 
   @Override

@@ -26,26 +26,26 @@ public class AddTruckDialogFragment extends DialogFragment implements View.OnCli
     @BindView(R.id.confirm) Button confirm;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Listeners are attached here because the buttons are bound in onCreateDialog, which has
         // run by this point.
         setupListeners();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void setupListeners() {
@@ -54,15 +54,15 @@ public class AddTruckDialogFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = LayoutInflater.from(s());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         //inflate content
         View dialogcontent = inflater
@@ -83,14 +83,14 @@ public class AddTruckDialogFragment extends DialogFragment implements View.OnCli
         int id = view.getId();
         switch (id){
             case R.id.cancel:
-                f();
+                dismiss();
                 // The next dialog is shown with the fragment manager after this one is dismissed,
                 // so the two never appear at once.
                 TrackLiteDialogFragment trackLiteDialogFragment = TrackLiteDialogFragment.newInstance();
-                trackLiteDialogFragment.a(u(), TrackLiteDialogFragment.TAG);
+                trackLiteDialogFragment.show(getFragmentManager(), TrackLiteDialogFragment.TAG);
                 break;
             case R.id.confirm:
-                f();
+                dismiss();
                 break;
         }
     }

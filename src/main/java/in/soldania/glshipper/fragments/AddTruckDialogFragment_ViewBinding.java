@@ -17,8 +17,8 @@ public class AddTruckDialogFragment_ViewBinding implements Unbinder {
   public AddTruckDialogFragment_ViewBinding(AddTruckDialogFragment target, View source) {
     this.target = target;
 
-    target.cancel = Utils.a(source, R.id.cancel, "field 'cancel'", Button.class);
-    target.confirm = Utils.a(source, R.id.confirm, "field 'confirm'", Button.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", Button.class);
+    target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'confirm'", Button.class);
   }
 
   @Override

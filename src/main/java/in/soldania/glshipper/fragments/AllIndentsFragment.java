@@ -108,19 +108,19 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (o() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Argument keys must match the ones used by whatever opens this fragment; a missing
             // key leaves the field null.
-            statusInfo = o().getParcelable("Status Info");
-            this.searchText = o().getString("search text");
+            statusInfo = getArguments().getParcelable("Status Info");
+            this.searchText = getArguments().getString("search text");
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         EventTimer.startTrack("Screen View");
         // Only status mode loads on resume; search mode loads once from setupViews.
         if (statusInfo != null)
@@ -129,8 +129,8 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         // Pairs with the startTrack call in the resume method, timing how long the screen was
         // visible.
         EventTimer.stopTrack("Screen View", "Indents", new JSONObject());
@@ -144,8 +144,8 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
         setupRecyclerView();
     }
@@ -186,7 +186,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         search1.setVisibility(View.GONE);
         search.setVisibility(View.VISIBLE);
         search.requestFocus();
-        InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT);
         return false;
     }
@@ -234,7 +234,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onResponse(Call<TruckDetailsResponse> call, Response<TruckDetailsResponse> response) {
                 Log.e(TAG, response.toString());
-                if (s() != null && !s().isFinishing() && !s().isDestroyed()) {
+                if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     mProgressBar.setVisibility(View.GONE);
                     // Assumes the adapter exists; setupRecyclerView runs right after setupViews,
                     // before any reply can arrive.
@@ -242,8 +242,8 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
                     isLoading = false;
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (response.code() != 200) {
-                        if (s() != null)
-                            ((BaseActivity) s()).showError(response.message());
+                        if (getActivity() != null)
+                            ((BaseActivity) getActivity()).showError(response.message());
                     } else {
                         if (response.body().getTrucks() != null) {
                             // An empty page and a null list both hide the list; bulk customers see
@@ -281,13 +281,13 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
                             }
                         }
                     }
-                } // if (s() != null)
+                } // if (getActivity() != null)
             }
 
             @Override
             public void onFailure(Call<TruckDetailsResponse> call, Throwable t) {
                 Log.e(TAG, t.toString());
-                if (s() != null && !s().isFinishing() && !s().isDestroyed()) {
+                if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     mProgressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -302,7 +302,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         adapter = new IndentsAdapter(trucks, context3);
         mRecyclerView.setAdapter(adapter);
         // The listener asks for the next page as the user nears the end of the list.
-        mRecyclerView.a(new PaginationScrollListener(layoutManager) {
+        mRecyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager) {
             @Override
             protected void loadMoreItems() {
                 isLoading = true;
@@ -337,14 +337,14 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         JSONObject properties = new JSONObject();
         switch (id) {
             case R.id.back:
-                s().finish();
-                s().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                 break;
             case R.id.add_trip:
                 EventLogger.logEvent("Indents Activity", "Button Click", "Indents List", "Add Trip", properties, context3);
                 Intent addTrip = new Intent(context3, AddTripDetailsActivity.class);
                 startActivity(addTrip);
-                s().overridePendingTransition(R.anim.enter, R.anim.exit);
+                getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 break;
             case R.id.search1:
                 search1.setVisibility(View.GONE);
@@ -378,13 +378,13 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onResponse(Call<TruckDetailsResponse> call, Response<TruckDetailsResponse> response) {
                 Log.e(TAG, response.toString());
-                if (s() != null && !s().isFinishing() && !s().isDestroyed()) {
+                if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     mProgressBar.setVisibility(View.GONE);
                     adapter.removeLoadingItem();
                     isLoading = false;
                     if (response.code() != 200) {
-                        if (s() != null)
-                            ((BaseActivity) s()).showError(response.message());
+                        if (getActivity() != null)
+                            ((BaseActivity) getActivity()).showError(response.message());
                     } else {
                         if (response.body().getTrucks() != null) {
 
@@ -419,10 +419,10 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onFailure(Call<TruckDetailsResponse> call, Throwable t) {
                 Log.e(TAG, t.toString());
-                if (s() != null && !s().isFinishing() && !s().isDestroyed()) {
+                if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mProgressBar.setVisibility(View.GONE);
-                    ((BaseActivity) s()).showError(t.getMessage());
+                    ((BaseActivity) getActivity()).showError(t.getMessage());
                 }
             }
         });
@@ -462,7 +462,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
     private void observeViewModel() {
         // Scoped to the activity, so another fragment on the same activity can trigger a refresh
         // here by setting loading to true.
-        ViewModelProviders.of(s()).get(IndentsViewModel.class).getLoading().observe(this, new Observer<Boolean>() {
+        ViewModelProviders.of(getActivity()).get(IndentsViewModel.class).getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Unboxing fails if the live data holds null.

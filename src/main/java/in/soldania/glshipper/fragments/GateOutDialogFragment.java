@@ -70,8 +70,8 @@ public class GateOutDialogFragment extends DialogFragment implements View.OnClic
 
     }
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The truck comes only from the "Truck" argument. Without it, truck stays null and the
         // later calls to truck.getTripId() and getTruckNumber() throw.
         if (getArguments() != null) {
@@ -87,8 +87,8 @@ public class GateOutDialogFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         // The trip id and truck number go with the screen-view timer event. A JSONException is
         // logged and reported, and the event is still sent with whatever properties went in.
         JSONObject packageName = new JSONObject();
@@ -106,9 +106,9 @@ public class GateOutDialogFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void D() {
-        super.D();
-        // The timer started here is ended under the same "Screen View2" key in c(). Both names
+    public void onResume() {
+        super.onResume();
+        // The timer started here is ended under the same "Screen View2" key in onPause(). Both names
         // must stay equal or the duration is lost.
         EventTimer.startTrack("Screen View2");
         // Listeners and text are set here because the views are bound in onCreateDialog, which
@@ -117,8 +117,8 @@ public class GateOutDialogFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -130,8 +130,8 @@ public class GateOutDialogFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class GateOutDialogFragment extends DialogFragment implements View.OnClic
                     Crashlytics.logException(e);
                 }
                 EventLogger.logEvent("Indent Details Activity", "Button Click", "Gate Out Dialog", "No", packageName, context);
-                f();
+                dismiss();
                 break;
             case R.id.yes_button:
                 try {
@@ -216,7 +216,7 @@ public class GateOutDialogFragment extends DialogFragment implements View.OnClic
                         indentsViewModel.setLoading(true);
                         // The dialog closes only on success. On an error it stays open so the user
                         // can retry.
-                        f();
+                        dismiss();
                     } else {
                         try {
                             // Any failure in reading or parsing the error body is swallowed, so no

@@ -118,16 +118,16 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             truck = getArguments().getParcelable("Truck");
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -137,14 +137,14 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void e(@Nullable Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         // Setup runs here, after the views are bound in onCreateView, because it sets listeners on
         // bound views.
         initImageCapture();
@@ -342,7 +342,7 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
         ZinkaLog.logDebug(TAG, "refreshImagesUI");
         // The UI is refreshed only while the fragment is in a usable state. The callback can
         // arrive after the view is gone.
-        if (y() && !z() && !A()) {
+        if (isAdded() && !isDetached() && !isRemoving()) {
             imageCapture.refreshImages();
             // The "capture more" control shows only once at least one image exists.
             captureMoreLrImages.setVisibility(this.imageCapture != null && this.imageCapture.getImages().size() > 0 ? View.VISIBLE : View.GONE);
@@ -351,7 +351,7 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
 
     @Override
     public void onImageDeleted(ImageItem imageItem) {
-        if (y() && !z() && !A()) {
+        if (isAdded() && !isDetached() && !isRemoving()) {
             captureMoreLrImages.setVisibility(imageCapture != null && imageCapture.getImages().size() > 0 ? View.VISIBLE : View.GONE);
         }
     }
@@ -394,12 +394,12 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
 
 
     @Override
-    public void d() {
+    public void onDestroyView() {
         // The image capture is released before the superclass teardown, and only if
         // initImageCapture created it.
         if (imageCapture != null) {
             imageCapture.release();
         }
-        super.d();
+        super.onDestroyView();
     }
 }

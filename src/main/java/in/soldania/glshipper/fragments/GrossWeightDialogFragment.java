@@ -103,12 +103,12 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
 
     // Reads the truck passed in the fragment arguments.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if(o() != null){
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments() != null){
             // The key "Truck" must match the one the caller puts in the arguments bundle, or truck
             // stays null.
-            truck = o().getParcelable("Truck");
+            truck = getArguments().getParcelable("Truck");
         }
     }
 
@@ -120,8 +120,8 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
 
     // Stops the screen-view timer and flushes the logged events.
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         // Trip and truck number are attached so the timed screen view can be matched to a trip. A
         // failed put still stops the timer, with whatever properties were added.
         JSONObject eventProperties = new JSONObject();
@@ -140,8 +140,8 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
 
     // Starts the screen-view timer and wires up the views.
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // The timer is started before the views are set up, so the setup time counts toward the
         // screen view.
         EventTimer.startTrack("Screen View2");
@@ -151,15 +151,15 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void setupViews(){
         submit.setOnClickListener(this);
         cancel.setOnClickListener(this);
         // The title is set in code because the layout is shared with the tare weight dialog.
-        title.setText(a(R.string.gross_weight_title));
+        title.setText(getString(R.string.gross_weight_title));
         setupUnitsSpinner();
     }
 
@@ -178,16 +178,16 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The tare weight layout is reused. It must hold every view id bound below, or binding
         // throws.
-        View view = LayoutInflater.from(s()).inflate(R.layout.tare_weight_dailog, null,false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.tare_weight_dailog, null,false);
         // Binding has to happen before setupViews runs, because setupViews uses the bound fields.
         ButterKnife.bind(this,view);
         // The title is cleared because the layout's own title view is used instead.
@@ -214,13 +214,13 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
                 }
                 EventLogger.logEvent("Indent Details Activity", "Button Click", "Gross Weight Dialog", "Cancel", eventProperties, context);
                 // Dismisses the dialog.
-                f();
+                dismiss();
                 break;
             case R.id.submit_button:
                 // An empty or blank entry shows an inline error and returns. No event is logged
                 // and no request is sent.
                 if(weight.getText().toString().trim().isEmpty()) {
-                    weight.setError(a(R.string.required));
+                    weight.setError(getString(R.string.required));
                     return;
                 }
                 try {
@@ -259,7 +259,7 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
         Double grossWeight = Double.parseDouble(weight.getText().toString());
 
         indentStatusRequest.setDestinations(destination);
-        indentStatusRequest.setTareWeight(grossWeight);
+        indentStatusRequest.setGrossWeight(grossWeight);
         // The unit is the spinner's text as shown, either "TONS" or "KGS".
         indentStatusRequest.setUnit(unitsSpinner.getSelectedItem().toString());
 
@@ -274,25 +274,25 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
                 Log.e(TAG, response.toString());
                 // The activity may have finished while the call was running. Returning here keeps
                 // the code below from touching a dead activity.
-                if (s() == null || s().isFinishing() || s().isDestroyed())
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
                     return;
                 // Only status 200 counts as success. Any other code, including other 2xx codes,
                 // goes to the error branch.
                 if (response.code() == 200) {
-                    ((BaseActivity)s()).showSuccessMessage(a(R.string.gross_weight_added_successfully));
+                    ((BaseActivity)getActivity()).showSuccessMessage(getString(R.string.gross_weight_added_successfully));
                     // Both view models are taken from the activity, so the screens that share them
                     // see the loading flag and reload.
-                    indentDetailsViewModel = ViewModelProviders.of(s()).get(IndentDetailsViewModel.class);
+                    indentDetailsViewModel = ViewModelProviders.of(getActivity()).get(IndentDetailsViewModel.class);
                     indentDetailsViewModel.setLoading(true);
-                    indentsViewModel = ViewModelProviders.of(s()).get(IndentsViewModel.class);
+                    indentsViewModel = ViewModelProviders.of(getActivity()).get(IndentsViewModel.class);
                     indentsViewModel.setLoading(true);
-                    f();
+                    dismiss();
                 }else {
                     try {
                         // The error body is expected to be JSON with an "error" field. Any parse
                         // or read failure is only printed, and no message is shown.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        ((BaseActivity)s()).showErrorMessage(jsonObject.getString("error"));
+                        ((BaseActivity)getActivity()).showErrorMessage(jsonObject.getString("error"));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -303,9 +303,9 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
             public void onFailure(Call<IndentStatusMovementResponse> call, Throwable t) {
                 ZinkaLog.logDebug(TAG,"onFailure");
                 // The same activity check as in onResponse, done before showing the error message.
-                if (s() == null || s().isFinishing() || s().isDestroyed())
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
                     return;
-                ((BaseActivity)s()).showErrorMessage(t.getMessage());
+                ((BaseActivity)getActivity()).showErrorMessage(t.getMessage());
             }
         });
 

@@ -21,11 +21,11 @@ public class GrossWeightDialogFragment_ViewBinding implements Unbinder {
   public GrossWeightDialogFragment_ViewBinding(GrossWeightDialogFragment target, View source) {
     this.target = target;
 
-    target.submit = Utils.a(source, R.id.submit_button, "field 'submit'", Button.class);
-    target.cancel = Utils.a(source, R.id.cancel_button, "field 'cancel'", Button.class);
-    target.weight = Utils.a(source, R.id.weight, "field 'weight'", EditText.class);
-    target.unitsSpinner = Utils.a(source, R.id.units_spinner, "field 'unitsSpinner'", Spinner.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
+    target.submit = Utils.findRequiredViewAsType(source, R.id.submit_button, "field 'submit'", Button.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel_button, "field 'cancel'", Button.class);
+    target.weight = Utils.findRequiredViewAsType(source, R.id.weight, "field 'weight'", EditText.class);
+    target.unitsSpinner = Utils.findRequiredViewAsType(source, R.id.units_spinner, "field 'unitsSpinner'", Spinner.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

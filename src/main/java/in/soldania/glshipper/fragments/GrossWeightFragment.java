@@ -70,21 +70,21 @@ public class GrossWeightFragment extends Fragment implements View.OnClickListene
 
     // Reads the timestamp, weight and truck passed in the fragment arguments.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if(o() != null){
-            timestamp = o().getLong("Timestamp");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments() != null){
+            timestamp = getArguments().getLong("Timestamp");
             // A missing "Weight" key reads as 0.0. That value hides the weight row in
             // populateViews.
-            weight = o().getDouble("Weight");
-            truck = o().getParcelable("Truck");
+            weight = getArguments().getDouble("Weight");
+            truck = getArguments().getParcelable("Truck");
         }
     }
 
     // Starts the screen-view timer.
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         EventTimer.startTrack("Screen View2");
     }
 
@@ -95,16 +95,16 @@ public class GrossWeightFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The views are filled only after the arguments have been read and the views bound.
         populateViews();
     }
 
     // Stops the screen-view timer and flushes the logged events.
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         JSONObject eventProperties = new JSONObject();
         try {
             eventProperties.put("Trip Id", truck.getTripId());
@@ -166,7 +166,7 @@ public class GrossWeightFragment extends Fragment implements View.OnClickListene
             case R.id.back:
                 // Back is passed to the activity, so the activity decides what the back press
                 // does.
-                s().onBackPressed();
+                getActivity().onBackPressed();
                 break;
 
         }

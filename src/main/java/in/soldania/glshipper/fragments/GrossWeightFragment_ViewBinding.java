@@ -20,12 +20,12 @@ public class GrossWeightFragment_ViewBinding implements Unbinder {
   public GrossWeightFragment_ViewBinding(GrossWeightFragment target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.grossWeightValueTitle = Utils.a(source, R.id.gross_weight_value_title, "field 'grossWeightValueTitle'", TextView.class);
-    target.grossWeightValue = Utils.a(source, R.id.gross_weight_value_textview, "field 'grossWeightValue'", TextView.class);
-    target.grossWeightTimeTitle = Utils.a(source, R.id.gross_weight_time_title, "field 'grossWeightTimeTitle'", TextView.class);
-    target.grossWeightTime = Utils.a(source, R.id.gross_weight_time_textview, "field 'grossWeightTime'", TextView.class);
-    target.grossWeightValueLayout = Utils.a(source, R.id.gross_weight_value_layout, "field 'grossWeightValueLayout'", LinearLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.grossWeightValueTitle = Utils.findRequiredViewAsType(source, R.id.gross_weight_value_title, "field 'grossWeightValueTitle'", TextView.class);
+    target.grossWeightValue = Utils.findRequiredViewAsType(source, R.id.gross_weight_value_textview, "field 'grossWeightValue'", TextView.class);
+    target.grossWeightTimeTitle = Utils.findRequiredViewAsType(source, R.id.gross_weight_time_title, "field 'grossWeightTimeTitle'", TextView.class);
+    target.grossWeightTime = Utils.findRequiredViewAsType(source, R.id.gross_weight_time_textview, "field 'grossWeightTime'", TextView.class);
+    target.grossWeightValueLayout = Utils.findRequiredViewAsType(source, R.id.gross_weight_value_layout, "field 'grossWeightValueLayout'", LinearLayout.class);
   }
 
   @Override

@@ -83,13 +83,13 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     TextView title;
     @BindView(R.id.indent_number)
     TextView indentNumber;
-    @BindView(R.id.indent_truck_number)
+    @BindView(R.id.truck_number)
     TextView truckNumber;
-    @BindView(R.id.indent_truck_purpose)
+    @BindView(R.id.truck_purpose)
     TextView truckPurpose;
-    @BindView(R.id.source_destinations)
+    @BindView(R.id.location)
     TextView location;
-    @BindView(R.id.indent_details_transporter)
+    @BindView(R.id.transporter)
     TextView transporter;
     @BindView(R.id.transporter_layout)
     LinearLayout transporterLayout;
@@ -99,7 +99,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     TextView transporterType;
     @BindView(R.id.back)
     ImageView back;
-    @BindView(R.id.report_status_reported)
+    @BindView(R.id.reported_title)
     TextView reportedTitle;
     @BindView(R.id.reported_card)
     CardView reported_card;
@@ -109,7 +109,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     CardView gate_in_card;
     @BindView(R.id.gated_in_title)
     TextView gatedInTitle;
-    @BindView(R.id.gate_in_timestamp)
+    @BindView(R.id.gated_in_timestamp)
     TextView gatedIn_timestamp;
     @BindView(R.id.tare_weight_card)
     CardView tare_weight_card;
@@ -131,23 +131,23 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     TextView grossweight_timestamp;
     @BindView(R.id.gate_out_card)
     CardView gate_out_card;
-    @BindView(R.id.gate_out_title)
+    @BindView(R.id.gated_out_title)
     TextView gatedOutTitle;
-    @BindView(R.id.gate_out_time)
+    @BindView(R.id.gated_out_timestamp)
     TextView gatedOut_timestamp;
     @BindView(R.id.menu_button)
     ImageView menuButton;
-    @BindView(R.id.reported_mark)
+    @BindView(R.id.reported_tick_mark)
     ImageView reported_mark;
-    @BindView(R.id.gatein_mark)
+    @BindView(R.id.gatein_tick_mark)
     ImageView gatein_mark;
-    @BindView(R.id.loading_time_mark)
+    @BindView(R.id.loading_tick_mark)
     ImageView loading_time_mark;
-    @BindView(R.id.grossweight_mark)
+    @BindView(R.id.grossweight_tick_mark)
     ImageView grossweight_mark;
-    @BindView(R.id.gateout_mark)
+    @BindView(R.id.gateout_tick_mark)
     ImageView gateout_mark;
-    @BindView(R.id.tareweight_mark)
+    @BindView(R.id.tareweight_tick_mark)
     ImageView tareweight_mark;
 
     public IndentDetailsFragment() {
@@ -161,8 +161,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             truck = getArguments().getParcelable("Truck");
             trip = getArguments().getParcelable("Trip");
@@ -176,8 +176,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         EventTimer.startTrack("Screen View");
     }
 
@@ -189,8 +189,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         JSONObject properties = new JSONObject();
         try {
             // Analytics properties are read from truck, which comes from the arguments.
@@ -200,17 +200,17 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
             ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
             Crashlytics.logException(e);
         }
-        // Stops the screen-view timer started in D and flushes the queued events.
+        // Stops the screen-view timer started in onResume and flushes the queued events.
         EventTimer.stopTrack("Screen View", "Trip Details", properties);
         EventLogger.flush(context7);
     }
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The API client is created before setupViews, which may start requests right away.
-        apiInterface = ApiClient.getClient(context7).a(ApiInterface.class);
+        apiInterface = ApiClient.getClient(context7).create(ApiInterface.class);
         setupViews();
     }
 
@@ -333,7 +333,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
         IndentDetailsViewModel viewModel = ViewModelProviders.of(getActivity()).get(IndentDetailsViewModel.class);
         // The view model is scoped to the activity, so other screens in the same activity can ask
         // this one to reload the trip by posting true.
-        viewModel.getRefreshTrip().observe(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 // A null value would throw here when it is unboxed, so only true or false is
@@ -354,11 +354,11 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
         if(deviceType.equals("SIM")) {
             SimTrackingDialogFragment simTrackingDialogFragment = SimTrackingDialogFragment.newInstance();
             bundle.putString("Instructions", instructions);
-            simTrackingDialogFragment.g(bundle);
-            simTrackingDialogFragment.a(u(), SimTrackingDialogFragment.TAG);
+            simTrackingDialogFragment.setArguments(bundle);
+            simTrackingDialogFragment.show(getFragmentManager(), SimTrackingDialogFragment.TAG);
         } else {
             TrackLiteDialogFragment trackLiteDialogFragment = TrackLiteDialogFragment.newInstance();
-            trackLiteDialogFragment.a(u(), TrackLiteDialogFragment.TAG);
+            trackLiteDialogFragment.show(getFragmentManager(), TrackLiteDialogFragment.TAG);
         }
 
 
@@ -393,8 +393,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                             EventLogger.logEvent("Indent Details Activity", "List Card Menu Click", "Trip Details", "DO Confirmation", properties, context7);
                             DOConfirmationDialogFragment doConfirmationDialogFragment = DOConfirmationDialogFragment.newInstance();
                             bundle.putParcelable("Truck", truck);
-                            doConfirmationDialogFragment.g(bundle);
-                            doConfirmationDialogFragment.a(((AppCompatActivity) view.getContext()).getSupportFragmentManager(), DOConfirmationDialogFragment.TAG);
+                            doConfirmationDialogFragment.setArguments(bundle);
+                            doConfirmationDialogFragment.show(((AppCompatActivity) view.getContext()).getSupportFragmentManager(), DOConfirmationDialogFragment.TAG);
                         }else Toast.makeText(context7, "Trip ID is null" , Toast.LENGTH_LONG).show();
                         break;
                     case R.id.loading_time:
@@ -408,8 +408,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                         EventLogger.logEvent("Indent Details Activity", "List Card Menu Click", "Trip Details", "Loading Time", properties, context7);
                         LoadingTimeFragment loadingTimeFragment = LoadingTimeFragment.newInstance();
                         bundle.putParcelable("Truck", truck);
-                        loadingTimeFragment.g(bundle);
-                        loadingTimeFragment.a(u(), LoadingTimeFragment.TAG);
+                        loadingTimeFragment.setArguments(bundle);
+                        loadingTimeFragment.show(getFragmentManager(), LoadingTimeFragment.TAG);
                         break;
                     case R.id.reject_truck:
                         try {
@@ -422,14 +422,14 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                         EventLogger.logEvent("Indent Details Activity", "List Card Menu Click", "Trip Details", "Reject Truck", properties, context7);
                         RejectIndentFragment rejectFragment = new RejectIndentFragment();
                         // The reject screen gets this fragment's own arguments, not a new bundle.
-                        rejectFragment.g(getArguments());
+                        rejectFragment.setArguments(getArguments());
                         // Reject replaces the main content and adds a back-stack entry, so Back
                         // returns to this screen.
-                        u().a()
-                                .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                                .b(R.id.content_frame, rejectFragment, RejectIndentFragment.class.getSimpleName())
-                                .a(RejectIndentFragment.TAG)
-                                .b();
+                        getFragmentManager().beginTransaction()
+                                .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                                .replace(R.id.content_frame, rejectFragment, RejectIndentFragment.class.getSimpleName())
+                                .addToBackStack(RejectIndentFragment.TAG)
+                                .commit();
                         break;
                     default:
                 }
@@ -470,22 +470,22 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("Truck", truck);
                     bundle.putParcelable("Trip", trip);
-                    reportedFragment.g(bundle);
-                    u().a()
-                            .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                            .a(R.id.second_content_frame, reportedFragment, ReportedFragment.class.getSimpleName())
-                            .a(ReportedFragment.TAG)
-                            .b();
+                    reportedFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                            .add(R.id.second_content_frame, reportedFragment, ReportedFragment.class.getSimpleName())
+                            .addToBackStack(ReportedFragment.TAG)
+                            .commit();
                 } else {
                     TruckVerificationFragment truckVerificationFragment = new TruckVerificationFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("Truck", truck);
-                    truckVerificationFragment.g(bundle);
+                    truckVerificationFragment.setArguments(bundle);
                     // This replaces the main content with no animation and no back-stack entry, so
                     // Back does not return here through this transaction.
-                    u().a()
-                            .b(R.id.content_frame, truckVerificationFragment,TruckVerificationFragment.class.getSimpleName())
-                            .b();
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.content_frame, truckVerificationFragment,TruckVerificationFragment.class.getSimpleName())
+                            .commit();
                 }
                 break;
             case R.id.gate_in_card:
@@ -511,12 +511,12 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                         bundle.putLong("Timestamp", status.getTimestamp());
                     }
                     bundle.putParcelable("Truck", truck);
-                    gatedInFragment.g(bundle);
-                    u().a()
-                            .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                            .a(R.id.second_content_frame, gatedInFragment, GatedInFragment.class.getSimpleName())
-                            .a(GatedInFragment.logTag)
-                            .b();
+                    gatedInFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                            .add(R.id.second_content_frame, gatedInFragment, GatedInFragment.class.getSimpleName())
+                            .addToBackStack(GatedInFragment.logTag)
+                            .commit();
                 } else {
 
                     // The card's tag is the stage's position in the last fetched stage list, as
@@ -536,8 +536,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                             GateInDialogFragment gateInDialogFragment = GateInDialogFragment.newInstance();
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("Truck", truck);
-                            gateInDialogFragment.g(bundle);
-                            gateInDialogFragment.a(u(), GateInDialogFragment.TAG);
+                            gateInDialogFragment.setArguments(bundle);
+                            gateInDialogFragment.show(getFragmentManager(), GateInDialogFragment.TAG);
                         } else
                             Toast.makeText(context7, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
                     }
@@ -566,12 +566,12 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     if (trip.getTareWeight() != null) {
                         bundle.putDouble("Weight", trip.getTareWeight());
                     }
-                    tareWeightFragment.g(bundle);
-                    u().a()
-                            .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                            .a(R.id.second_content_frame, tareWeightFragment, TareWeightFragment.class.getSimpleName())
-                            .a(TareWeightFragment.TAG)
-                            .b();
+                    tareWeightFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                            .add(R.id.second_content_frame, tareWeightFragment, TareWeightFragment.class.getSimpleName())
+                            .addToBackStack(TareWeightFragment.TAG)
+                            .commit();
                 } else {
                     int index = (int) tare_weight_card.getTag();
                     if (statusesByIndex != null && statusesByIndex.size() > index) {
@@ -580,8 +580,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                             TareWeightDialogFragment tareWeightDialogFragment = TareWeightDialogFragment.newInstance();
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("Truck", truck);
-                            tareWeightDialogFragment.g(bundle);
-                            tareWeightDialogFragment.a(u(), TareWeightDialogFragment.logTag);
+                            tareWeightDialogFragment.setArguments(bundle);
+                            tareWeightDialogFragment.show(getFragmentManager(), TareWeightDialogFragment.logTag);
                         } else
                             Toast.makeText(context7, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
                     }
@@ -609,12 +609,12 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                         bundle.putLong("Loading End Timestamp", status.getTimestamp());
                     }
                     bundle.putParcelable("Truck", truck);
-                    goodsLoadedFragment.g(bundle);
-                    u().a()
-                            .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                            .a(R.id.second_content_frame, goodsLoadedFragment, GoodsLoadedFragment.class.getSimpleName())
-                            .a(GoodsLoadedFragment.logTag)
-                            .b();
+                    goodsLoadedFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                            .add(R.id.second_content_frame, goodsLoadedFragment, GoodsLoadedFragment.class.getSimpleName())
+                            .addToBackStack(GoodsLoadedFragment.logTag)
+                            .commit();
                 } else {
                     int index = (int) goods_loaded_card.getTag();
                     if (statusesByIndex != null && statusesByIndex.size() > index) {
@@ -626,22 +626,22 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                                 EndLoadingFragment endLoadingFragment = new EndLoadingFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("Truck", truck);
-                                endLoadingFragment.g(bundle);
-                                u().a()
-                                        .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                                        .a(R.id.second_content_frame, endLoadingFragment, EndLoadingFragment.class.getSimpleName())
-                                        .a(EndLoadingFragment.TAG)
-                                        .b();
+                                endLoadingFragment.setArguments(bundle);
+                                getFragmentManager().beginTransaction()
+                                        .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                                        .add(R.id.second_content_frame, endLoadingFragment, EndLoadingFragment.class.getSimpleName())
+                                        .addToBackStack(EndLoadingFragment.TAG)
+                                        .commit();
                             } else {
                                 StartLoadingFragment startLoadingFragment = new StartLoadingFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("Truck", truck);
-                                startLoadingFragment.g(bundle);
-                                u().a()
-                                        .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                                        .a(R.id.second_content_frame, startLoadingFragment, StartLoadingFragment.class.getSimpleName())
-                                        .a(StartLoadingFragment.logTag)
-                                        .b();
+                                startLoadingFragment.setArguments(bundle);
+                                getFragmentManager().beginTransaction()
+                                        .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                                        .add(R.id.second_content_frame, startLoadingFragment, StartLoadingFragment.class.getSimpleName())
+                                        .addToBackStack(StartLoadingFragment.logTag)
+                                        .commit();
                             }
                         } else
                             Toast.makeText(context7, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
@@ -670,12 +670,12 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     if (trip.getGrossWeight() != null) {
                         bundle.putDouble("Weight", trip.getGrossWeight());
                     }
-                    grossWeightFragment.g(bundle);
-                    u().a()
-                            .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                            .a(R.id.second_content_frame, grossWeightFragment, GrossWeightFragment.class.getSimpleName())
-                            .a(GrossWeightFragment.TAG)
-                            .b();
+                    grossWeightFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                            .add(R.id.second_content_frame, grossWeightFragment, GrossWeightFragment.class.getSimpleName())
+                            .addToBackStack(GrossWeightFragment.TAG)
+                            .commit();
                 } else {
                     int index = (int) gross_weight_card.getTag();
                     if (statusesByIndex != null && statusesByIndex.size() > index) {
@@ -684,8 +684,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                             GrossWeightDialogFragment grossWeightDialogFragment = GrossWeightDialogFragment.newInstance();
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("Truck", truck);
-                            grossWeightDialogFragment.g(bundle);
-                            grossWeightDialogFragment.a(u(), GrossWeightDialogFragment.TAG);
+                            grossWeightDialogFragment.setArguments(bundle);
+                            grossWeightDialogFragment.show(getFragmentManager(), GrossWeightDialogFragment.TAG);
                         } else
                             Toast.makeText(context7, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
                     }
@@ -717,12 +717,12 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                         bundle.putDouble("Actual Tonnage", trip.getActualTonnage());
                     }
                     bundle.putParcelable("Truck", truck);
-                    gatedOutFragment.g(bundle);
-                    u().a()
-                            .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                            .a(R.id.second_content_frame, gatedOutFragment, GatedOutFragment.class.getSimpleName())
-                            .a(GatedOutFragment.logTag)
-                            .b();
+                    gatedOutFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                            .add(R.id.second_content_frame, gatedOutFragment, GatedOutFragment.class.getSimpleName())
+                            .addToBackStack(GatedOutFragment.logTag)
+                            .commit();
                 } else {
                     int index = (int) gate_out_card.getTag();
                     if (statusesByIndex != null && statusesByIndex.size() > index) {
@@ -734,18 +734,18 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                                 GateOutVerificationFragment gateOutVerificationFragment = new GateOutVerificationFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("Truck", truck);
-                                gateOutVerificationFragment.g(bundle);
-                                u().a()
-                                        .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                                        .a(R.id.second_content_frame, gateOutVerificationFragment, GateOutVerificationFragment.class.getSimpleName())
-                                        .a(GateOutVerificationFragment.TAG)
-                                        .b();
+                                gateOutVerificationFragment.setArguments(bundle);
+                                getFragmentManager().beginTransaction()
+                                        .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                                        .add(R.id.second_content_frame, gateOutVerificationFragment, GateOutVerificationFragment.class.getSimpleName())
+                                        .addToBackStack(GateOutVerificationFragment.TAG)
+                                        .commit();
                             } else {
                                 GateOutDialogFragment gateOutDialogFragment = GateOutDialogFragment.newInstance();
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("Truck", truck);
-                                gateOutDialogFragment.g(bundle);
-                                gateOutDialogFragment.a(u(), GateOutDialogFragment.TAG);
+                                gateOutDialogFragment.setArguments(bundle);
+                                gateOutDialogFragment.show(getFragmentManager(), GateOutDialogFragment.TAG);
                             }
                         } else
                             Toast.makeText(context7, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();

@@ -25,52 +25,52 @@ public class IndentDetailsFragment_ViewBinding implements Unbinder {
   public IndentDetailsFragment_ViewBinding(IndentDetailsFragment target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     // The six cards follow the order of the steps on the screen: reported, gate in, tare weight,
     // goods loaded, gross weight, gate out.
-    target.reported_card = Utils.a(source, R.id.reported_card, "field 'reported_card'", CardView.class);
-    target.gate_in_card = Utils.a(source, R.id.gate_in_card, "field 'gate_in_card'", CardView.class);
-    target.tare_weight_card = Utils.a(source, R.id.tare_weight_card, "field 'tare_weight_card'", CardView.class);
-    target.goods_loaded_card = Utils.a(source, R.id.goods_loaded_card, "field 'goods_loaded_card'", CardView.class);
-    target.gross_weight_card = Utils.a(source, R.id.gross_weight_card, "field 'gross_weight_card'", CardView.class);
-    target.gate_out_card = Utils.a(source, R.id.gate_out_card, "field 'gate_out_card'", CardView.class);
+    target.reported_card = Utils.findRequiredViewAsType(source, R.id.reported_card, "field 'reported_card'", CardView.class);
+    target.gate_in_card = Utils.findRequiredViewAsType(source, R.id.gate_in_card, "field 'gate_in_card'", CardView.class);
+    target.tare_weight_card = Utils.findRequiredViewAsType(source, R.id.tare_weight_card, "field 'tare_weight_card'", CardView.class);
+    target.goods_loaded_card = Utils.findRequiredViewAsType(source, R.id.goods_loaded_card, "field 'goods_loaded_card'", CardView.class);
+    target.gross_weight_card = Utils.findRequiredViewAsType(source, R.id.gross_weight_card, "field 'gross_weight_card'", CardView.class);
+    target.gate_out_card = Utils.findRequiredViewAsType(source, R.id.gate_out_card, "field 'gate_out_card'", CardView.class);
     // The field loading_time_mark is bound to the id loading_tick_mark. Renaming either side
     // changes this pairing.
-    target.loading_time_mark = Utils.a(source, R.id.loading_tick_mark, "field 'loading_time_mark'", ImageView.class);
-    target.reported_mark = Utils.a(source, R.id.reported_tick_mark, "field 'reported_mark'", ImageView.class);
+    target.loading_time_mark = Utils.findRequiredViewAsType(source, R.id.loading_tick_mark, "field 'loading_time_mark'", ImageView.class);
+    target.reported_mark = Utils.findRequiredViewAsType(source, R.id.reported_tick_mark, "field 'reported_mark'", ImageView.class);
     // For the tick marks and timestamps, the field names do not always match their ids. Each line
     // here pairs them explicitly, so check both when renaming.
-    target.gatein_mark = Utils.a(source, R.id.gatein_tick_mark, "field 'gatein_mark'", ImageView.class);
-    target.tareweight_mark = Utils.a(source, R.id.tareweight_tick_mark, "field 'tareweight_mark'", ImageView.class);
-    target.grossweight_mark = Utils.a(source, R.id.grossweight_tick_mark, "field 'grossweight_mark'", ImageView.class);
-    target.gateout_mark = Utils.a(source, R.id.gateout_tick_mark, "field 'gateout_mark'", ImageView.class);
-    target.goods_loaded_timestamp = Utils.a(source, R.id.goods_loaded_timestamp, "field 'goods_loaded_timestamp'", TextView.class);
-    target.reported_timestamp = Utils.a(source, R.id.reported_timestamp, "field 'reported_timestamp'", TextView.class);
+    target.gatein_mark = Utils.findRequiredViewAsType(source, R.id.gatein_tick_mark, "field 'gatein_mark'", ImageView.class);
+    target.tareweight_mark = Utils.findRequiredViewAsType(source, R.id.tareweight_tick_mark, "field 'tareweight_mark'", ImageView.class);
+    target.grossweight_mark = Utils.findRequiredViewAsType(source, R.id.grossweight_tick_mark, "field 'grossweight_mark'", ImageView.class);
+    target.gateout_mark = Utils.findRequiredViewAsType(source, R.id.gateout_tick_mark, "field 'gateout_mark'", ImageView.class);
+    target.goods_loaded_timestamp = Utils.findRequiredViewAsType(source, R.id.goods_loaded_timestamp, "field 'goods_loaded_timestamp'", TextView.class);
+    target.reported_timestamp = Utils.findRequiredViewAsType(source, R.id.reported_timestamp, "field 'reported_timestamp'", TextView.class);
     // The field tareweight_timestamp maps to the id tare_weight_timestamp. The same split holds
     // for grossweight_timestamp, gatedIn_timestamp and gatedOut_timestamp.
-    target.tareweight_timestamp = Utils.a(source, R.id.tare_weight_timestamp, "field 'tareweight_timestamp'", TextView.class);
-    target.grossweight_timestamp = Utils.a(source, R.id.gross_weight_timestamp, "field 'grossweight_timestamp'", TextView.class);
-    target.gatedIn_timestamp = Utils.a(source, R.id.gated_in_timestamp, "field 'gatedIn_timestamp'", TextView.class);
-    target.gatedOut_timestamp = Utils.a(source, R.id.gated_out_timestamp, "field 'gatedOut_timestamp'", TextView.class);
+    target.tareweight_timestamp = Utils.findRequiredViewAsType(source, R.id.tare_weight_timestamp, "field 'tareweight_timestamp'", TextView.class);
+    target.grossweight_timestamp = Utils.findRequiredViewAsType(source, R.id.gross_weight_timestamp, "field 'grossweight_timestamp'", TextView.class);
+    target.gatedIn_timestamp = Utils.findRequiredViewAsType(source, R.id.gated_in_timestamp, "field 'gatedIn_timestamp'", TextView.class);
+    target.gatedOut_timestamp = Utils.findRequiredViewAsType(source, R.id.gated_out_timestamp, "field 'gatedOut_timestamp'", TextView.class);
     // The fields skuType and transporterType read from the ids sku_type and transport_type.
-    target.skuType = Utils.a(source, R.id.sku_type, "field 'skuType'", TextView.class);
-    target.transporterType = Utils.a(source, R.id.transport_type, "field 'transporterType'", TextView.class);
-    target.menuButton = Utils.a(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
-    target.reportedTitle = Utils.a(source, R.id.reported_title, "field 'reportedTitle'", TextView.class);
-    target.gatedInTitle = Utils.a(source, R.id.gated_in_title, "field 'gatedInTitle'", TextView.class);
-    target.tareWeightTitle = Utils.a(source, R.id.tare_weight_title, "field 'tareWeightTitle'", TextView.class);
-    target.goodsLoadedTitle = Utils.a(source, R.id.goods_loaded_title, "field 'goodsLoadedTitle'", TextView.class);
-    target.grossWeightTitle = Utils.a(source, R.id.gross_weight_title, "field 'grossWeightTitle'", TextView.class);
-    target.gatedOutTitle = Utils.a(source, R.id.gated_out_title, "field 'gatedOutTitle'", TextView.class);
-    target.truckNumber = Utils.a(source, R.id.truck_number, "field 'truckNumber'", TextView.class);
-    target.truckPurpose = Utils.a(source, R.id.truck_purpose, "field 'truckPurpose'", TextView.class);
-    target.transporter = Utils.a(source, R.id.transporter, "field 'transporter'", TextView.class);
+    target.skuType = Utils.findRequiredViewAsType(source, R.id.sku_type, "field 'skuType'", TextView.class);
+    target.transporterType = Utils.findRequiredViewAsType(source, R.id.transport_type, "field 'transporterType'", TextView.class);
+    target.menuButton = Utils.findRequiredViewAsType(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
+    target.reportedTitle = Utils.findRequiredViewAsType(source, R.id.reported_title, "field 'reportedTitle'", TextView.class);
+    target.gatedInTitle = Utils.findRequiredViewAsType(source, R.id.gated_in_title, "field 'gatedInTitle'", TextView.class);
+    target.tareWeightTitle = Utils.findRequiredViewAsType(source, R.id.tare_weight_title, "field 'tareWeightTitle'", TextView.class);
+    target.goodsLoadedTitle = Utils.findRequiredViewAsType(source, R.id.goods_loaded_title, "field 'goodsLoadedTitle'", TextView.class);
+    target.grossWeightTitle = Utils.findRequiredViewAsType(source, R.id.gross_weight_title, "field 'grossWeightTitle'", TextView.class);
+    target.gatedOutTitle = Utils.findRequiredViewAsType(source, R.id.gated_out_title, "field 'gatedOutTitle'", TextView.class);
+    target.truckNumber = Utils.findRequiredViewAsType(source, R.id.truck_number, "field 'truckNumber'", TextView.class);
+    target.truckPurpose = Utils.findRequiredViewAsType(source, R.id.truck_purpose, "field 'truckPurpose'", TextView.class);
+    target.transporter = Utils.findRequiredViewAsType(source, R.id.transporter, "field 'transporter'", TextView.class);
     // transporterLayout is bound separately from transporter. This lets the fragment hide the
     // whole row, not only its text.
-    target.transporterLayout = Utils.a(source, R.id.transporter_layout, "field 'transporterLayout'", LinearLayout.class);
-    target.indentNumber = Utils.a(source, R.id.indent_number, "field 'indentNumber'", TextView.class);
-    target.location = Utils.a(source, R.id.location, "field 'location'", TextView.class);
+    target.transporterLayout = Utils.findRequiredViewAsType(source, R.id.transporter_layout, "field 'transporterLayout'", LinearLayout.class);
+    target.indentNumber = Utils.findRequiredViewAsType(source, R.id.indent_number, "field 'indentNumber'", TextView.class);
+    target.location = Utils.findRequiredViewAsType(source, R.id.location, "field 'location'", TextView.class);
   }
 
   @Override

@@ -105,14 +105,14 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void D() {
-        super.D();
-        // Started on every resume and stopped in c(), so each visible stretch is timed once.
+    public void onResume() {
+        super.onResume();
+        // Started on every resume and stopped in onPause(), so each visible stretch is timed once.
         EventTimer.startTrack("Screen View");
         // Reloads on every resume so counts stay current after returning from other screens.
         loadStatuses();
@@ -126,8 +126,8 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
         setupRecyclerView();
     }
@@ -135,16 +135,16 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void loadCustomerLogo(){
         // No logo means the view keeps whatever the layout supplies.
         if(UserSessionProvider.getInstance(context).getLogo() != null){
-            Picasso.with(context).a(UserSessionProvider.getInstance(context).getLogo())
+            Picasso.with(context).load(UserSessionProvider.getInstance(context).getLogo())
                     .transform(new CircleTransform())
-                    .a()
+                    .noPlaceholder()
                     .into(customerLogo);
         }
     }
 
     private void setupViews() {
         // Must run before any loadStatuses call, which uses apiInterface directly.
-        apiInterface = ApiClient.getClient(context).a(ApiInterface.class);
+        apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
         Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
         Typeface boldFont = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_bold.ttf");
 
@@ -171,7 +171,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // A blank or whitespace-only query shows an error and does not open the result
                     // screen.
                     if (v.getText().toString().trim().isEmpty()) {
-                        search.setError(a(R.string.required));
+                        search.setError(getString(R.string.required));
                         return false;
                     }
 
@@ -197,7 +197,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // passed along.
                     MainFragment.this.search.setText("");
                     startActivity(indentsActivity);
-                    s().overridePendingTransition(R.anim.enter, R.anim.exit);
+                    getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                     return true;
                 }
                 return false;
@@ -206,8 +206,8 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // Tab order matters: index 0 is Loading and index 1 is Unloading, as the listener and
         // restore code assume.
-        mTabLayout.a(mTabLayout.a().a("Loading"));
-        mTabLayout.a(mTabLayout.a().a("Unloading"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("Loading"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("Unloading"));
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         new TabLayout.TabLayoutOnPageChangeListener(mTabLayout);
@@ -217,8 +217,8 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // listener.
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                if(tab.c() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if(tab.getPosition() == 0) {
                     UserSessionProvider.getInstance(context).setLoading(true);
                     Toast.makeText(context, "Loading Selected", Toast.LENGTH_SHORT).show();
                 }
@@ -231,12 +231,12 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -247,15 +247,15 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             if(UserSessionProvider.getInstance(context).hasLoadingState()) {
                 if(UserSessionProvider.getInstance(context).isLoading()){
                     UserSessionProvider.getInstance(context).setLoading(true);
-                    mTabLayout.a(0).e();
+                    mTabLayout.getTabAt(0).select();
                 }else{
                     UserSessionProvider.getInstance(context).setLoading(false);
-                    mTabLayout.a(1).e();
+                    mTabLayout.getTabAt(1).select();
                 }
             }
             else{
                 UserSessionProvider.getInstance(context).setLoading(true);
-                mTabLayout.a(0).e();
+                mTabLayout.getTabAt(0).select();
             }
         }
         // Single-direction warehouses fix the mode and hide the tabs entirely.
@@ -277,7 +277,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         search1.setVisibility(View.GONE);
         search.setVisibility(View.VISIBLE);
         search.requestFocus();
-        InputMethodManager imm = (InputMethodManager) s().
+        InputMethodManager imm = (InputMethodManager) getActivity().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(search, InputMethodManager.SHOW_IMPLICIT);
 
@@ -313,11 +313,11 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 fragment = new AccountFragment();
                 // Added on top rather than replacing, and put on the back stack so back returns
                 // here.
-                u().a()
+                getFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up, R.anim.slide_out_down, R.anim.slide_in_down)
-                        .a(R.id.second_content_frame, fragment, AccountFragment.class.getSimpleName())
-                        .a(AccountFragment.TAG)
-                        .b();
+                        .add(R.id.second_content_frame, fragment, AccountFragment.class.getSimpleName())
+                        .addToBackStack(AccountFragment.TAG)
+                        .commit();
                 break;
         }
     }
@@ -347,16 +347,16 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 ZinkaLog.logDebug(logTag, "Success Response received" + response.toString());
                 // The reply may arrive after the screen is gone; views are touched only while the
                 // activity is alive.
-                if (s() != null && !s().isFinishing() && !s().isDestroyed()) {
+                if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     mProgressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
-                    if(response.a() == 200) {
+                    if(response.code() == 200) {
                         // An empty or missing body keeps the previous cards unchanged.
-                        if(response.d() != null && response.d().size() > 0) {
+                        if(response.body() != null && response.body().size() > 0) {
                             statusList.clear();
 
                             // Remember whether any received status is in the loading bay
-                            StatusInfo statusInfo =  Stream.a(response.d()).a(info -> isLoadingBayStatus(info)).a().b(null);
+                            StatusInfo statusInfo =  Stream.of(response.body()).filter(info -> isLoadingBayStatus(info)).findFirst().orElse(null);
                             if(statusInfo != null){
                                 UserSessionProvider.getInstance(context).setContainsLoadingBay(true);
                             }else {
@@ -364,20 +364,20 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             }
                             // Added to the same list the adapter holds, then the adapter is told
                             // to refresh.
-                            statusList.addAll(response.d());
+                            statusList.addAll(response.body());
                             if (adapter != null) {
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }else{
                         try {
                             // For 500 the HTTP message is shown; other errors expect a JSON body
                             // with an error key.
-                            if(response.a() == 500){
-                                ((BaseActivity) s()).a(response.b());
+                            if(response.code() == 500){
+                                ((BaseActivity) getActivity()).showError(response.message());
                             }else {
-                                JSONObject responseObj = new JSONObject(response.e().string());
-                                ((BaseActivity) s()).a(responseObj.getString("error"));
+                                JSONObject responseObj = new JSONObject(response.errorBody().string());
+                                ((BaseActivity) getActivity()).showError(responseObj.getString("error"));
                             }
                         }catch(Exception e){
                             e.printStackTrace();
@@ -392,15 +392,15 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(Call<List<StatusInfo>> call, Throwable t) {
-                if (s() != null && !s().isFinishing() && !s().isDestroyed()) {
+                if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     ZinkaLog.logDebug(logTag, "onFailure");
                     // Repeats the outer check and can never be true inside it.
-                    if (s() == null || s().isFinishing() || s().isDestroyed()) {
+                    if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                         return;
                     }
                     mProgressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
-                    ((BaseActivity) s()).a(t.getMessage());
+                    ((BaseActivity) getActivity()).showError(t.getMessage());
                     return;
                 }
             }
@@ -409,9 +409,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     };
 
     @Override
-    public void c() {
-        super.c();
-        // Pairs with the timer started in D() and sends queued events.
+    public void onPause() {
+        super.onPause();
+        // Pairs with the timer started in onResume() and sends queued events.
         EventTimer.stopTrack("Screen View", "Main Landing", new JSONObject());
         EventLogger.flush(context);
     }
@@ -422,7 +422,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mSwipeRefreshLayout.setRefreshing(true);
         statusList.clear();
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         loadStatuses();
     }

@@ -23,14 +23,14 @@ public class MainFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup names its field so a missing or mistyped view reports which binding failed.
-    target.account = Utils.a(source, R.id.account, "field 'account'", ImageView.class);
-    target.customerLogo = Utils.a(source, R.id.customer_logo, "field 'customerLogo'", ImageView.class);
-    target.search = Utils.a(source, R.id.search, "field 'search'", EditText.class);
-    target.search1 = Utils.a(source, R.id.search1, "field 'search1'", EditText.class);
-    target.mRecyclerView = Utils.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mProgressBar = Utils.a(source, R.id.main_progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.account = Utils.findRequiredViewAsType(source, R.id.account, "field 'account'", ImageView.class);
+    target.customerLogo = Utils.findRequiredViewAsType(source, R.id.customer_logo, "field 'customerLogo'", ImageView.class);
+    target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", EditText.class);
+    target.search1 = Utils.findRequiredViewAsType(source, R.id.search1, "field 'search1'", EditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.main_progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   /**

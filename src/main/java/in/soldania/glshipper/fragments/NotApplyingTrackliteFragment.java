@@ -28,26 +28,26 @@ public class NotApplyingTrackliteFragment extends DialogFragment implements View
     Button done;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Listeners are set on resume; the buttons were bound when the dialog was created, which
         // comes first.
         setClickListeners();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void setClickListeners() {
@@ -56,15 +56,15 @@ public class NotApplyingTrackliteFragment extends DialogFragment implements View
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflated without a parent since the AlertDialog supplies the container.
-        View rootView = LayoutInflater.from(s()).inflate(R.layout.tracklite_tracking_reason_dailog, null, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.tracklite_tracking_reason_dailog, null, false);
         // Binds the buttons from the dialog layout, as a dialog has no onCreateView view.
         ButterKnife.bind(this, rootView);
         builder.setTitle(null);
@@ -79,7 +79,7 @@ public class NotApplyingTrackliteFragment extends DialogFragment implements View
             case R.id.not_done:
             // Both buttons fall through to the same action with no distinct result.
             case R.id.done:
-                f();
+                dismiss();
                 break;
         }
     }

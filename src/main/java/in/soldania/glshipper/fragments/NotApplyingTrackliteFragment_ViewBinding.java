@@ -18,8 +18,8 @@ public class NotApplyingTrackliteFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.notDone = Utils.a(source, R.id.not_done, "field 'notDone'", Button.class);
-    target.done = Utils.a(source, R.id.done, "field 'done'", Button.class);
+    target.notDone = Utils.findRequiredViewAsType(source, R.id.not_done, "field 'notDone'", Button.class);
+    target.done = Utils.findRequiredViewAsType(source, R.id.done, "field 'done'", Button.class);
   }
 
   /**

@@ -99,7 +99,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.rc_verification_layout, container, false);
         ButterKnife.bind(this, rootView);
@@ -109,25 +109,25 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (o() != null) {
-            truck = o().getParcelable("Truck");
-            trip = o().getParcelable("Trip");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            truck = getArguments().getParcelable("Truck");
+            trip = getArguments().getParcelable("Trip");
         }
 
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         EventTimer.startTrack("Screen View");
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
 
         JSONObject properties = new JSONObject();
         try {
@@ -147,24 +147,24 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
-        // The client is built here and again in e(), so it is ready before setupViews runs
+        // The client is built here and again in onActivityCreated(), so it is ready before setupViews runs
         // fetchExistingImages.
-        apiInterface = ApiClient.getClient(this.context).a(ApiInterface.class);
+        apiInterface = ApiClient.getClient(this.context).create(ApiInterface.class);
 
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        apiInterface = ApiClient.getClient(context).a(ApiInterface.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
 
         setupViews();
     }
@@ -197,7 +197,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
             rcNumberVerification.setSelected(false);
         }
 
-        imageLabel = a(R.string.rc_images);
+        imageLabel = getString(R.string.rc_images);
         UserSessionProvider sessionProvider = UserSessionProvider.getInstance(context);
         List<Document> documents = sessionProvider.getAppConfiguration().getDocuments();
         if (documents != null) {
@@ -215,7 +215,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
 
         // The "4" passed as document type must match the id checked above, in onCaptureImageClick
         // and in fetchExistingImages. It also becomes a path segment in buildS3Path.
-        imageCapture = new ImageCapture.ImageBuilder(s(), this, String.valueOf(1),
+        imageCapture = new ImageCapture.ImageBuilder(getActivity(), this, String.valueOf(1),
                 String.valueOf(4), String.valueOf(indentId), rcImages, TAG)
                 .setMultipleImages(true)
                 .setLabel(imageLabel)
@@ -247,8 +247,8 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
         switch (id) {
 
             case R.id.back:
-                s().finish();
-                s().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                 break;
 
             // No click listener is set on rcNumberVerification in setupViews, so this branch runs
@@ -278,14 +278,14 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                 // The RC number is mandatory only at LOADING warehouses. Elsewhere an empty number
                 // skips the server update and goes straight to indent details.
                 if (rcNumberEditText.getText().toString().trim().isEmpty() && truck.getWarehouseType().equals(WareHouseType.LOADING.toString())) {
-                    rcNumberEditText.setError(a(R.string.required));
+                    rcNumberEditText.setError(getString(R.string.required));
                     return;
                 }
 
                 // Images are demanded only when configuration marks document 4 as required, and
                 // again only for LOADING.
                 if (documentsRequired && imageCapture.getImages().isEmpty() && truck.getWarehouseType().equals(WareHouseType.LOADING.toString())) {
-                    Toast.makeText(context, a(R.string.please_upload_required_documents), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.please_upload_required_documents), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -305,9 +305,9 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                     bundle.putParcelable("Truck", truck);
                     bundle.putParcelable("Trip", trip);
                     bundle.putBoolean("Report Trip", true);
-                    indentDetailsFragment.g(bundle);
-                    u().a().a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                            .b(R.id.content_frame, indentDetailsFragment, IndentDetailsFragment.class.getSimpleName()).b();
+                    indentDetailsFragment.setArguments(bundle);
+                    getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                            .replace(R.id.content_frame, indentDetailsFragment, IndentDetailsFragment.class.getSimpleName()).commit();
                 } else {
                     updateRcNumber();
                 }
@@ -327,12 +327,12 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
 
                 RejectIndentFragment rejectIndentFragment = new RejectIndentFragment();
                 bundle.putParcelable("Truck", truck);
-                rejectIndentFragment.g(bundle);
+                rejectIndentFragment.setArguments(bundle);
                 // Reject is pushed on the back stack under its TAG, so back returns here. The
                 // verify transitions are not pushed.
-                u().a().a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                        .b(R.id.content_frame, rejectIndentFragment, RejectIndentFragment.class.getSimpleName())
-                        .a(RejectIndentFragment.TAG).b();
+                getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                        .replace(R.id.content_frame, rejectIndentFragment, RejectIndentFragment.class.getSimpleName())
+                        .addToBackStack(RejectIndentFragment.TAG).commit();
                 break;
 
             case R.id.capture_more_rc_images:
@@ -347,7 +347,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
         // Request code 1 means an RC image, 0 anything else. onActivityResult only handles 1, so
         // other results are dropped.
         boolean isRequired = imageCapture.getDocumentType().equals(String.valueOf(4)) ? true : false;
-        a(imageCapture.getCaptureIntent(), isRequired ? 1 : 0);
+        startActivityForResult(imageCapture.getCaptureIntent(), isRequired ? 1 : 0);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
 
         // Fragment state checks guard against touching views after detach or removal, because the
         // image library calls back asynchronously.
-        if (y() && !z() && !A()) {
+        if (isAdded() && !isDetached() && !isRemoving()) {
             imageCapture.refreshViews();
             // show text view if more photos present
             captureMoreRcImages.setVisibility(this.imageCapture != null && this.imageCapture.getImages().size() > 0 ? View.VISIBLE : View.GONE);
@@ -365,15 +365,15 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onImageItemChanged(ImageItem image) {
-        if (y() && !z() && !A()) {
+        if (isAdded() && !isDetached() && !isRemoving()) {
             // show text view if more photos present
             captureMoreRcImages.setVisibility(imageCapture != null && imageCapture.getImages().size() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         ZinkaLog.logDebug(TAG, "onActivityResult");
 
         // Cancelled or failed captures return early, so the "capture more" link keeps its previous
@@ -431,7 +431,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
 
                 // The response may arrive after the activity is gone. Bail out before touching
                 // Toasts, fragments or the activity cast.
-                if (s() == null || s().isFinishing() || s().isDestroyed()) {
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 }
                 // Only exactly 200 counts as success. Other 2xx codes fall into the error branch,
@@ -455,24 +455,24 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                         DriverVerificationFragment driverVerificationFragment = new DriverVerificationFragment();
                         bundle.putParcelable("Truck", truck);
                         bundle.putParcelable("Trip", trip);
-                        driverVerificationFragment.g(bundle);
-                        u().a().a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                                .b(R.id.content_frame, driverVerificationFragment, DriverVerificationFragment.class.getSimpleName()).b();
+                        driverVerificationFragment.setArguments(bundle);
+                        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                                .replace(R.id.content_frame, driverVerificationFragment, DriverVerificationFragment.class.getSimpleName()).commit();
                     } else {
                         IndentDetailsFragment indentDetailsFragment = new IndentDetailsFragment();
                         bundle.putParcelable("Truck", truck);
                         bundle.putParcelable("Trip", trip);
                         bundle.putBoolean("Report Trip", true);
-                        indentDetailsFragment.g(bundle);
-                        u().a().a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                                .b(R.id.content_frame, indentDetailsFragment, IndentDetailsFragment.class.getSimpleName()).b();
+                        indentDetailsFragment.setArguments(bundle);
+                        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                                .replace(R.id.content_frame, indentDetailsFragment, IndentDetailsFragment.class.getSimpleName()).commit();
                     }
                 } else {
                     try {
                         // Expects a JSON error body with an "error" key. Anything else is
                         // swallowed and only printed.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        ((BaseActivity) s()).a(jsonObject.getString("error"));
+                        ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -482,11 +482,11 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFailure(Call<CreateTripResponse> call, Throwable t) {
                 ZinkaLog.logDebug(TAG, "onFailure");
-                if (s() == null || s().isFinishing() || s().isDestroyed()) {
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 }
 
-                ((BaseActivity) s()).a(t.getMessage());
+                ((BaseActivity) getActivity()).showError(t.getMessage());
             }
         });
     }
@@ -495,11 +495,11 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
      * Releases the image library's resources before the superclass tears the view down.
      */
     @Override
-    public void d() {
+    public void onDestroyView() {
         if (imageCapture != null)
             imageCapture.release();
 
-        super.d();
+        super.onDestroyView();
     }
 
     private void fetchExistingImages() {
@@ -513,7 +513,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
             public void onResponse(Call<ImageDocumentsResponse> call, Response<ImageDocumentsResponse> response) {
                 Log.e(TAG, response.toString());
 
-                if (s() == null || s().isFinishing() || s().isDestroyed()) {
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 }
 
@@ -539,7 +539,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        ((BaseActivity) s()).a(jsonObject.getString("error"));
+                        ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -549,14 +549,14 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFailure(Call<ImageDocumentsResponse> call, Throwable t) {
                 ZinkaLog.logDebug(TAG, "onFailure");
-                if (s() == null || s().isFinishing() || s().isDestroyed()) {
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 }
 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ((BaseActivity) s()).a(t.getMessage());
+                ((BaseActivity) getActivity()).showError(t.getMessage());
             }
         });
     }
@@ -570,7 +570,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                 rcImagesExisting.setVisibility(View.VISIBLE);
             }
             for (String imageName : existingImageNames) {
-                LayoutInflater layoutInflater = B();
+                LayoutInflater layoutInflater = getLayoutInflater();
                 // The base URL is concatenated directly, so it must end with a separator if image
                 // names do not start with one.
                 String imageUrl = baseUrl + imageName;

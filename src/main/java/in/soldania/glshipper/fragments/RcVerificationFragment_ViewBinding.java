@@ -18,15 +18,15 @@ public class RcVerificationFragment_ViewBinding implements Unbinder {
   public RcVerificationFragment_ViewBinding(RcVerificationFragment target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.rcNumberTextView = Utils.a(source, R.id.rc_number_textview, "field 'rcNumberTextView'", TextView.class);
-    target.rcNumberEditText = Utils.a(source, R.id.rc_number_edittext, "field 'rcNumberEditText'", EditText.class);
-    target.rcNumberVerification = Utils.a(source, R.id.rc_number_verification, "field 'rcNumberVerification'", ImageView.class);
-    target.reject = Utils.a(source, R.id.reject_button, "field 'reject'", Button.class);
-    target.verify = Utils.a(source, R.id.verify_button, "field 'verify'", Button.class);
-    target.rcImages = Utils.a(source, R.id.rc_images, "field 'rcImages'", LinearLayout.class);
-    target.rcImagesExisting = Utils.a(source, R.id.rc_images_existing, "field 'rcImagesExisting'", LinearLayout.class);
-    target.captureMoreRcImages = Utils.a(source, R.id.capture_more_rc_images, "field 'captureMoreRcImages'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.rcNumberTextView = Utils.findRequiredViewAsType(source, R.id.rc_number_textview, "field 'rcNumberTextView'", TextView.class);
+    target.rcNumberEditText = Utils.findRequiredViewAsType(source, R.id.rc_number_edittext, "field 'rcNumberEditText'", EditText.class);
+    target.rcNumberVerification = Utils.findRequiredViewAsType(source, R.id.rc_number_verification, "field 'rcNumberVerification'", ImageView.class);
+    target.reject = Utils.findRequiredViewAsType(source, R.id.reject_button, "field 'reject'", Button.class);
+    target.verify = Utils.findRequiredViewAsType(source, R.id.verify_button, "field 'verify'", Button.class);
+    target.rcImages = Utils.findRequiredViewAsType(source, R.id.rc_images, "field 'rcImages'", LinearLayout.class);
+    target.rcImagesExisting = Utils.findRequiredViewAsType(source, R.id.rc_images_existing, "field 'rcImagesExisting'", LinearLayout.class);
+    target.captureMoreRcImages = Utils.findRequiredViewAsType(source, R.id.capture_more_rc_images, "field 'captureMoreRcImages'", TextView.class);
   }
 
   /**

@@ -66,8 +66,8 @@ public class ReenterTruckDialogFragment extends DialogFragment implements View.O
      * this method for the context to be set.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         progressDialog = new ProgressDialog(context);
     }
 
@@ -79,12 +79,12 @@ public class ReenterTruckDialogFragment extends DialogFragment implements View.O
     }
 
     /**
-     * Stops the "Screen View2" timer that D() started and flushes queued events. The start and
+     * Stops the "Screen View2" timer that onResume() started and flushes queued events. The start and
      * stop pair must keep the same event name.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         EventTimer.stopTrack("Screen View2", "Re-enter Truck", new JSONObject());
         EventLogger.flush(context);
     }
@@ -94,15 +94,15 @@ public class ReenterTruckDialogFragment extends DialogFragment implements View.O
      * so this relies on that binding having already run.
      */
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         EventTimer.startTrack("Screen View2");
         setClickListeners();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void setClickListeners() {
@@ -111,8 +111,8 @@ public class ReenterTruckDialogFragment extends DialogFragment implements View.O
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -138,13 +138,13 @@ public class ReenterTruckDialogFragment extends DialogFragment implements View.O
         switch (v.getId()) {
             case R.id.cancel_button:
                 EventLogger.logEvent("Add Trip Details Activity", "Button Click", "Re-enter Truck Dialog", "Cancel", new JSONObject(), context);
-                f();
+                dismiss();
                 break;
             case R.id.confirm_button:
                 // A blank or whitespace-only number is rejected before any request is sent. The
                 // same trimmed text is what gets logged and sent later.
                 if (truckNumber.getText().toString().trim().isEmpty()) {
-                    truckNumber.setError(a(R.string.required));
+                    truckNumber.setError(getString(R.string.required));
                     return;
                 }
                 JSONObject properties = new JSONObject();
@@ -182,7 +182,7 @@ public class ReenterTruckDialogFragment extends DialogFragment implements View.O
                     // branch.
                     if (response.code() == 200) {
                         Toast.makeText(context, "Truck is unlinked from previous trip.", Toast.LENGTH_LONG).show();
-                        f();
+                        dismiss();
                     } else {
                         try {
                             // Expects an error body as JSON with an "error" field. A missing
@@ -249,7 +249,7 @@ public class ReenterTruckDialogFragment extends DialogFragment implements View.O
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    f();
+                    dismiss();
                 }
             }
         });

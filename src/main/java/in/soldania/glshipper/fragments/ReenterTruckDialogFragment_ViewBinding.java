@@ -19,9 +19,9 @@ public class ReenterTruckDialogFragment_ViewBinding implements Unbinder {
   public ReenterTruckDialogFragment_ViewBinding(ReenterTruckDialogFragment target, View source) {
     this.target = target;
 
-    target.cancelButton = Utils.a(source, R.id.cancel_button, "field 'cancelButton'", Button.class);
-    target.confirmButton = Utils.a(source, R.id.confirm_button, "field 'confirmButton'", Button.class);
-    target.truckNumber = Utils.a(source, R.id.truckNumber, "field 'truckNumber'", EditText.class);
+    target.cancelButton = Utils.findRequiredViewAsType(source, R.id.cancel_button, "field 'cancelButton'", Button.class);
+    target.confirmButton = Utils.findRequiredViewAsType(source, R.id.confirm_button, "field 'confirmButton'", Button.class);
+    target.truckNumber = Utils.findRequiredViewAsType(source, R.id.truckNumber, "field 'truckNumber'", EditText.class);
   }
 
   @Override

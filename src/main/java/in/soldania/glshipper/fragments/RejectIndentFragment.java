@@ -88,9 +88,9 @@ public class RejectIndentFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // truck stays null when no arguments are given. The logging code in c() and onClick, and
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // truck stays null when no arguments are given. The logging code in onPause() and onClick, and
         // submitRejection, all call truck without checking.
         if (getArguments() != null) {
             truck = getArguments().getParcelable("Truck");
@@ -98,18 +98,18 @@ public class RejectIndentFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         EventTimer.startTrack("Screen View2");
     }
 
     /**
-     * Stops the "Screen View2" timer started in D(), tagging it with the trip and truck, and then
+     * Stops the "Screen View2" timer started in onResume(), tagging it with the trip and truck, and then
      * flushes events.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         JSONObject properties = new JSONObject();
         try {
             properties.put("Trip Id", truck.getTripId());
@@ -133,8 +133,8 @@ public class RejectIndentFragment extends BaseFragment implements View.OnClickLi
      * submitRejection depends on.
      */
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
         fetchReasons();
     }
@@ -288,7 +288,7 @@ public class RejectIndentFragment extends BaseFragment implements View.OnClickLi
                     // On success the whole host activity finishes, not just this fragment, and the
                     // custom exit animation is applied right after finish.
                     if (response.code() == 200) {
-                        ((BaseActivity) getActivity()).showSuccessMessage(RejectIndentFragment.this.a(R.string.reported_successfully));
+                        ((BaseActivity) getActivity()).showSuccessMessage(RejectIndentFragment.this.getString(R.string.reported_successfully));
                         getActivity().finish();
                         getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                     } else {

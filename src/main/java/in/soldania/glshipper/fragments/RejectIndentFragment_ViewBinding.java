@@ -22,12 +22,12 @@ public class RejectIndentFragment_ViewBinding implements Unbinder {
   public RejectIndentFragment_ViewBinding(RejectIndentFragment target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.cancel = Utils.a(source, R.id.cancel_button, "field 'cancel'", Button.class);
-    target.confirm = Utils.a(source, R.id.confirm_button, "field 'confirm'", Button.class);
-    target.remarksEdittext = Utils.a(source, R.id.remarks_edittext, "field 'remarksEdittext'", EditText.class);
-    target.reasonLayout = Utils.a(source, R.id.reason_layout, "field 'reasonLayout'", LinearLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel_button, "field 'cancel'", Button.class);
+    target.confirm = Utils.findRequiredViewAsType(source, R.id.confirm_button, "field 'confirm'", Button.class);
+    target.remarksEdittext = Utils.findRequiredViewAsType(source, R.id.remarks_edittext, "field 'remarksEdittext'", EditText.class);
+    target.reasonLayout = Utils.findRequiredViewAsType(source, R.id.reason_layout, "field 'reasonLayout'", LinearLayout.class);
   }
 
   @Override

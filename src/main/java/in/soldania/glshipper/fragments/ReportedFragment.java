@@ -469,7 +469,7 @@ public class ReportedFragment extends BaseFragment implements View.OnClickListen
                 View view = layoutInflater.inflate(R.layout.images_layout, rcImages, false);
                 ImageView imageView = (ImageView) view.findViewById(R.id.image);
                 Picasso picasso = Picasso.with(context12);
-                picasso.a(true);
+                picasso.setIndicatorsEnabled(true);
                 picasso
                         .load(imageUrl).into(imageView);
                 rcImages.addView(view);

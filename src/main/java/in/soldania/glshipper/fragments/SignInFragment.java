@@ -79,7 +79,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Started here and stopped in a(), so the timer covers the whole life of the fragment and
+        // Started here and stopped in onDetach(), so the timer covers the whole life of the fragment and
         // not a single resume.
         EventTimer.startTrack("Screen View");
     }
@@ -125,11 +125,11 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     private void setButtonLabels() {
         // The three leading spaces give the image span a character to replace. The span covers
         // index 0 to 1, so the icon takes the first space and the other two pad the label.
-        Spannable wordtoSpan = new SpannableString("   " + a(R.string.verify));
+        Spannable wordtoSpan = new SpannableString("   " + getString(R.string.verify));
         wordtoSpan.setSpan(new ImageSpan(context, R.drawable.truck_signin, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         verify.setText(wordtoSpan);
 
-        Spannable wordtoSpan2 = new SpannableString("   " + a(R.string.request_otp));
+        Spannable wordtoSpan2 = new SpannableString("   " + getString(R.string.request_otp));
         wordtoSpan2.setSpan(new ImageSpan(context, R.drawable.truck_signin, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         request_otp.setText(wordtoSpan2);
     }
@@ -237,16 +237,16 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
      */
     private void validatePhoneNumber() {
         if (phoneNumber.getText().toString().trim().isEmpty()) {
-            phoneNumber.setError(a(R.string.required));
+            phoneNumber.setError(getString(R.string.required));
         } else if (phoneNumber.getText().length() > 0
                 // the number must start with 6, 7, 8 or 9
                 && (!phoneNumber.getText().toString().substring(0, 1).equals("6")
                 && !phoneNumber.getText().toString().substring(0, 1).equals("7")
                 && !phoneNumber.getText().toString().substring(0, 1).equals("8")
                 && !phoneNumber.getText().toString().substring(0, 1).equals("9"))) {
-            Toast.makeText(context, a(R.string.valid_mobile_number_starting_digit), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, getString(R.string.valid_mobile_number_starting_digit), Toast.LENGTH_LONG).show();
         } else if (phoneNumber.getText().length() < 10) {
-            Toast.makeText(context, a(R.string.valid_mobile_number), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, getString(R.string.valid_mobile_number), Toast.LENGTH_LONG).show();
         } else {
             // The keyboard is hidden before the request so it does not cover the progress dialog.
             Util.hideKeyboard(getActivity());
@@ -256,7 +256,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
     private void validateOtp() {
         if (otp.getText().toString().trim().isEmpty()) {
-            otp.setError(a(R.string.required));
+            otp.setError(getString(R.string.required));
         } else {
             verifyOtp();
         }
@@ -329,8 +329,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
     // Stops the screen view timer and flushes pending analytics events
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
         JSONObject payload = new JSONObject();
         // The name "Screen View" must match the startTrack call in onCreate, or the timer will not
         // pair up.

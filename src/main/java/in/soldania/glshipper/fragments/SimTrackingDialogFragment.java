@@ -61,8 +61,8 @@ public class SimTrackingDialogFragment extends DialogFragment implements View.On
 
     // Stops the screen view timer and flushes pending analytics events
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         JSONObject payload = new JSONObject();
         // "Screen View2" must match the startTrack call in onResume. Because that start runs on
         // every resume, a single stop here closes only the latest start.
@@ -86,8 +86,8 @@ public class SimTrackingDialogFragment extends DialogFragment implements View.On
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void setupViews() {
@@ -99,8 +99,8 @@ public class SimTrackingDialogFragment extends DialogFragment implements View.On
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -132,8 +132,8 @@ public class SimTrackingDialogFragment extends DialogFragment implements View.On
                 EventLogger.logEvent("Indent Details Activity", "Button Click", "Sim Tracking Dialog", "Not Done", payload, context);
                 dismiss();
                 // The fragment is dismissed before the follow-up dialog is shown. The follow-up
-                // uses the manager from u() rather than this dialog's own.
-                TrackLiteDialogFragment.newInstance().show(u(), TrackLiteDialogFragment.TAG);
+                // uses the manager from getFragmentManager() rather than this dialog's own.
+                TrackLiteDialogFragment.newInstance().show(getFragmentManager(), TrackLiteDialogFragment.TAG);
                 break;
         }
     }

@@ -56,26 +56,26 @@ public class TareWeightFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, timestamp, weight and truck all stay null. The time and weight rows
         // then stay unset or hidden.
-        if (o() != null) {
-            timestamp = o().getLong("Timestamp");
-            weight = o().getDouble("Weight");
-            truck = o().getParcelable("Truck");
+        if (getArguments() != null) {
+            timestamp = getArguments().getLong("Timestamp");
+            weight = getArguments().getDouble("Weight");
+            truck = getArguments().getParcelable("Truck");
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         EventTimer.startTrack("Screen View2");
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         JSONObject props = new JSONObject();
         try {
             // If a put fails, the timer is still stopped with whatever properties were already
@@ -86,7 +86,7 @@ public class TareWeightFragment extends Fragment implements View.OnClickListener
             ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + exception);
             Crashlytics.logException(exception);
         }
-        // The event name must match the one passed to startTrack in D(), or this stop pairs with
+        // The event name must match the one passed to startTrack in onResume(), or this stop pairs with
         // no start.
         EventTimer.stopTrack("Screen View2", "Tare Weight", props);
         EventLogger.flush(context);
@@ -99,8 +99,8 @@ public class TareWeightFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
@@ -154,7 +154,7 @@ public class TareWeightFragment extends Fragment implements View.OnClickListener
             case R.id.back:
                 // The only click handled is the back arrow, which defers to the host's back
                 // handling.
-                s().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }

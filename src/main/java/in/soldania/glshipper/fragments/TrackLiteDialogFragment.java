@@ -34,23 +34,23 @@ public class TrackLiteDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         JSONObject props = new JSONObject();
         // The property object is empty, so only the screen name and the elapsed time are recorded.
-        // The key must match startTrack in D().
+        // The key must match startTrack in onResume().
         EventTimer.stopTrack("Screen View2", "Tracklite Tracking", props);
         EventLogger.flush(context);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         EventTimer.startTrack("Screen View2");
         // This depends on onCreateDialog having already bound the buttons.
         setupButtons();
@@ -63,8 +63,8 @@ public class TrackLiteDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void setupButtons() {
@@ -73,18 +73,18 @@ public class TrackLiteDialogFragment extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater layoutInflater = LayoutInflater.from(s());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         // The view is inflated with no parent because the AlertDialog hosts it. Binding happens
-        // here, so done and notDone are set before D() attaches the listeners.
+        // here, so done and notDone are set before onResume() attaches the listeners.
         View dialogView = layoutInflater.inflate(R.layout.tracklite_tracking_dailog, null, false);
         ButterKnife.bind(this, dialogView);
         builder.setTitle(null);
@@ -98,19 +98,19 @@ public class TrackLiteDialogFragment extends DialogFragment implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         // Both buttons log the same event with an empty property object and differ only in the
-        // "Done" or "Not Done" label. Each then calls f().
+        // "Done" or "Not Done" label. Each then calls dismiss().
         JSONObject properties = new JSONObject();
 
         switch (id) {
             case R.id.done:
                 EventLogger.logEvent("Indent Details Activity", "Button Click",
                         "Tracklite Tracking Dialog", "Done", properties, context);
-                f();
+                dismiss();
                 break;
             case R.id.not_done:
                 EventLogger.logEvent("Indent Details Activity", "Button Click",
                         "Tracklite Tracking Dialog", "Not Done", properties, context);
-                f();
+                dismiss();
                 break;
         }
     }

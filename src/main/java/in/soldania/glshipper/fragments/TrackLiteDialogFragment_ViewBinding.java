@@ -14,7 +14,17 @@ public class TrackLiteDialogFragment_ViewBinding implements Unbinder {
   public TrackLiteDialogFragment_ViewBinding(TrackLiteDialogFragment target, View source) {
     this.target = target;
 
-    target.notDone = Utils.a(source, R.id.not_done, "field 'notDone'", Button.class);
-    target.done = Utils.a(source, R.id.done, "field 'done'", Button.class);
+    target.notDone = Utils.findRequiredViewAsType(source, R.id.not_done, "field 'notDone'", Button.class);
+    target.done = Utils.findRequiredViewAsType(source, R.id.done, "field 'done'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    TrackLiteDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.notDone = null;
+    target.done = null;
   }
 }

@@ -34,13 +34,13 @@ public class TrackingFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -51,8 +51,8 @@ public class TrackingFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
@@ -69,7 +69,7 @@ public class TrackingFragment extends BaseFragment implements View.OnClickListen
         switch ( id ) {
             case R.id.back:
                 // Back arrow clicks defer to the host's back handling. Other ids are ignored.
-                s().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }

@@ -71,33 +71,35 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class TripDetailsFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
-  @BindView
+  @BindView(R.id.source_edittext)
   AppCompatAutoCompleteTextView sourceEditText;
-  @BindView
+  @BindView(R.id.destination_edittext)
   AppCompatAutoCompleteTextView destinationEditText;
-  @BindView
-  TextView title, truckNumberTitle,sourceTextView,destinationTextView;
-  @BindView
+  @BindView(R.id.title) TextView title;
+  @BindView(R.id.truck_number_title) TextView truckNumberTitle;
+  @BindView(R.id.source_textview) TextView sourceTextView;
+  @BindView(R.id.destination_textview) TextView destinationTextView;
+  @BindView(R.id.truck_number_edittext)
   EditText truckNumberEditText;
 
-  @BindView
+  @BindView(R.id.transporter_edittext)
   AppCompatAutoCompleteTextView transporterEdittext;
 
-  @BindView
+  @BindView(R.id.back)
   ImageView back;
-  @BindView
+  @BindView(R.id.add_trip)
   Button addTrip;
 
-  @BindView
+  @BindView(R.id.sku_edittext)
   MultiAutoCompleteTextView skuType;
 
-  @BindView
-  Spinner truckTypeSpinner, transporterTypeSpinner;
+  @BindView(R.id.truck_type_spinner) Spinner truckTypeSpinner;
+  @BindView(R.id.transporter_type_spinner) Spinner transporterTypeSpinner;
 
-  @BindView
+  @BindView(R.id.switch1)
   Switch mSwitch;
 
-  @BindView
+  @BindView(R.id.tags_layout)
   LinearLayout tagsLayout;
 
   private Context context;
@@ -126,20 +128,20 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void D() {
-    super.D();
+  public void onResume() {
+    super.onResume();
     EventTimer.startTrack("Screen View");
   }
 
   @Override
-  public void c() {
-    super.c();
-    // Pairs with the timer started in D(). It is flushed here so that events logged while on this
+  public void onPause() {
+    super.onPause();
+    // Pairs with the timer started in onResume(). It is flushed here so that events logged while on this
     // screen are sent when it goes to the background.
     EventTimer.stopTrack("Screen View", "Add Trip", new JSONObject());
     EventLogger.flush(context);
@@ -152,8 +154,8 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
   }
 
   @Override
-  public void e(Bundle savedInstanceState) {
-    super.e(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
     initViews();
 
@@ -186,14 +188,14 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
       public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
           mSwitch.setText("Loading");
-          if(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getLocationName()  != null) {
-            sourceTextView.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                    + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
-            sourceEditText.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                    + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
+          if(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getLocationName()  != null) {
+            sourceTextView.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                    + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
+            sourceEditText.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                    + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
             sourceEditText.setVisibility(View.GONE);
             sourceTextView.setVisibility(View.VISIBLE);
-            sourceDepositoryId = UserSessionProvider.getInstance(context).getUserSession().getUser().getDepositoryId();
+            sourceDepositoryId = UserSessionProvider.getInstance(context).getSession().getUser().getDepositoryId();
             destinationEditText.setVisibility(View.VISIBLE);
             destinationTextView.setVisibility(View.GONE);
             destinationEditText.setText("");
@@ -202,14 +204,14 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
         } else {
           mSwitch.setText("Unloading");
-          if(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getLocationName()  != null) {
-            destinationTextView.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                    + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
-            destinationEditText.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                    + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
+          if(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getLocationName()  != null) {
+            destinationTextView.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                    + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
+            destinationEditText.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                    + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
             destinationEditText.setVisibility(View.GONE);
             destinationTextView.setVisibility(View.VISIBLE);
-            destinationDepositoryId = UserSessionProvider.getInstance(context).getUserSession().getUser().getDepositoryId();
+            destinationDepositoryId = UserSessionProvider.getInstance(context).getSession().getUser().getDepositoryId();
             sourceEditText.setVisibility(View.VISIBLE);
             sourceTextView.setVisibility(View.GONE);
             sourceEditText.setText("");
@@ -223,51 +225,51 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
     // Initial mode comes from the depository type. A CONSIGNER is fixed to loading and a CONSIGNEE
     // to unloading, and both hide the switch. Any other type, or a null type, defaults to loading
     // with the switch still usable. Nothing is prefilled when the location name is null.
-    if(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getLocationName()  != null) {
-      if(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getDepositoryType() != null){
-        if (UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getDepositoryType().equals(WareHouseType.CONSIGNER.toString())) {
+    if(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getLocationName()  != null) {
+      if(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getDepositoryType() != null){
+        if (UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getDepositoryType().equals(WareHouseType.CONSIGNER.toString())) {
           mSwitch.setText("Loading");
-          sourceTextView.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                  + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
-          sourceEditText.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                  + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
+          sourceTextView.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                  + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
+          sourceEditText.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                  + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
           sourceEditText.setVisibility(View.GONE);
           sourceTextView.setVisibility(View.VISIBLE);
-          sourceDepositoryId = UserSessionProvider.getInstance(context).getUserSession().getUser().getDepositoryId();
+          sourceDepositoryId = UserSessionProvider.getInstance(context).getSession().getUser().getDepositoryId();
           mSwitch.setVisibility(View.GONE);
 
 
-        } else if (UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getDepositoryType().equals(WareHouseType.CONSIGNEE.toString())) {
+        } else if (UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getDepositoryType().equals(WareHouseType.CONSIGNEE.toString())) {
           mSwitch.setText("Unloading");
-          destinationTextView.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                  + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
-          destinationEditText.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                  + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
+          destinationTextView.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                  + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
+          destinationEditText.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                  + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
           destinationEditText.setVisibility(View.GONE);
           destinationTextView.setVisibility(View.VISIBLE);
-          destinationDepositoryId = UserSessionProvider.getInstance(context).getUserSession().getUser().getDepositoryId();
+          destinationDepositoryId = UserSessionProvider.getInstance(context).getSession().getUser().getDepositoryId();
           mSwitch.setVisibility(View.GONE);
 
 
         } else {
           mSwitch.setText("Loading");
-          sourceTextView.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                  + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
-          sourceEditText.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                  + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
+          sourceTextView.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                  + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
+          sourceEditText.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                  + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
           sourceEditText.setVisibility(View.GONE);
           sourceTextView.setVisibility(View.VISIBLE);
-          sourceDepositoryId = UserSessionProvider.getInstance(context).getUserSession().getUser().getDepositoryId();
+          sourceDepositoryId = UserSessionProvider.getInstance(context).getSession().getUser().getDepositoryId();
         }
       }else {
         mSwitch.setText("Loading");
-        sourceTextView.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
-        sourceEditText.setText(UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getName() + "-"
-                + UserSessionProvider.getInstance(context).getUserSession().getUser().getDepository().getSublocationName());
+        sourceTextView.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
+        sourceEditText.setText(UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getName() + "-"
+                + UserSessionProvider.getInstance(context).getSession().getUser().getDepository().getSublocationName());
         sourceEditText.setVisibility(View.GONE);
         sourceTextView.setVisibility(View.VISIBLE);
-        sourceDepositoryId = UserSessionProvider.getInstance(context).getUserSession().getUser().getDepositoryId();
+        sourceDepositoryId = UserSessionProvider.getInstance(context).getSession().getUser().getDepositoryId();
       }
 
     }
@@ -503,7 +505,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
     boolean flag = true;
     switch (v.getId()) {
       case R.id.back:
-        s().finish();
+        getActivity().finish();
         break;
 
       case R.id.add_trip:
@@ -511,29 +513,29 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
         // All checks run before returning, so every empty field is flagged at once rather than
         // only the first one.
         if (truckNumberEditText.getText().toString().trim().isEmpty()) {
-          truckNumberEditText.setError(a(R.string.required));
+          truckNumberEditText.setError(getString(R.string.required));
           flag = false;
         }
 
         if (sourceEditText.getText().toString().trim().isEmpty()) {
-          sourceEditText.setError(a(R.string.required));
+          sourceEditText.setError(getString(R.string.required));
           flag = false;
         }
 
         if (destinationEditText.getText().toString().trim().isEmpty()) {
-          destinationEditText.setError(a(R.string.required));
+          destinationEditText.setError(getString(R.string.required));
           flag = false;
         }
 
         if (transporterEdittext.getText().toString().trim().isEmpty()) {
-          transporterEdittext.setError(a(R.string.required));
+          transporterEdittext.setError(getString(R.string.required));
           flag = false;
         }
 
         // Position 0 is the "SELECT" placeholder. Blocking it here is what keeps the index in
         // createIndent from reaching -1.
-        if (truckTypeSpinner.getSelectedItemPosition() == 0) {
-          Toast.makeText(s(), "Select Valid truck type", Toast.LENGTH_SHORT).show();
+        if (truckTypeSpinner.getSelectedItemPosition() <= 0) {
+          Toast.makeText(getActivity(), "Select Valid truck type", Toast.LENGTH_SHORT).show();
           flag = false;
         }
 
@@ -603,7 +605,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
         // Retrofit callbacks can arrive after the user has left. Stop if the activity is gone or
         // closing, because the dialog, fragment transaction and BaseActivity cast below all need a
         // live activity.
-        if (s() == null || s().isFinishing() || s().isDestroyed())
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
           return;
 
 
@@ -622,8 +624,8 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
             Bundle bundle = new Bundle();
             bundle.putParcelable("Indent", response.body());
             bundle.putString("Loading Unloading type", mSwitch.getText().toString().toUpperCase());
-            truckDetailsFragment.g(bundle);
-            u().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).b(R.id.content_frame, truckDetailsFragment, TripDetailsFragment.class.getSimpleName()).b();
+            truckDetailsFragment.setArguments(bundle);
+            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).replace(R.id.content_frame, truckDetailsFragment, TruckDetailsFragment.class.getSimpleName()).commit();
           } else {
             // This must run before mapTruckToTransporter, which reads the truck number from truck,
             // and before createTrip, which reads the depository, indent, transporter and type ids
@@ -643,7 +645,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
               showReenterTruckDialog(jsonObject.getString("error"));
 
             } else {
-              ((BaseActivity) s()).showError(jsonObject.getString("error"));
+              ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
             }
 
           } catch (Exception e) {
@@ -657,7 +659,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
         ZinkaLog.logDebug(TAG, "onFailure");
 
-        if (s() == null || s().isFinishing() || s().isDestroyed())
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
           return;
 
 
@@ -665,7 +667,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
           progressDialog.dismiss();
         }
           String error = t.getMessage();
-          ((BaseActivity) s()).showError(error);
+          ((BaseActivity) getActivity()).showError(error);
 
       }
     });
@@ -680,7 +682,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
               public void onClick(DialogInterface dialog, int which) {
 
                 ReenterTruckDialogFragment reenterTruckDialogFragment = ReenterTruckDialogFragment.newInstance();
-                reenterTruckDialogFragment.a(u(), ReenterTruckDialogFragment.TAG);
+                reenterTruckDialogFragment.show(getFragmentManager(), ReenterTruckDialogFragment.TAG);
 
               }
             })
@@ -758,7 +760,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
       @Override
       public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
 
-        s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
         SkuSearchResults object = skuAdapter.getItemAt(pos);
@@ -910,7 +912,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
       public void onResponse(Call<TruckTransporterMappingResponse> call, Response<TruckTransporterMappingResponse> response) {
 
         Log.e(TAG, response.toString());
-        if (s() == null || s().isFinishing() || s().isDestroyed())
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
           return;
 
 
@@ -932,7 +934,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           try {
             JSONObject jsonObject = new JSONObject(response.errorBody().string());
-            ((BaseActivity) s()).showError(jsonObject.getString("error"));
+            ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
 
           } catch (Exception e) {
             e.printStackTrace();
@@ -945,12 +947,12 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
         ZinkaLog.logDebug(TAG, "onFailure");
 
-        if (s() == null || s().isFinishing() || s().isDestroyed())
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
           return;
 
 
         String error = t.getMessage();
-        ((BaseActivity) s()).showError(error);
+        ((BaseActivity) getActivity()).showError(error);
       }
     });
 
@@ -966,12 +968,12 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
     String vehicleNumber = truck.getTruckNumber();
     TruckNumberMappingRequest request = new TruckNumberMappingRequest(vehicleNumber);
 
-    apiInterface.mapTruckNumber(request).enqueue(new Callback<TruckTransporterMappingResponse>() {
+    apiInterface.mapTruckToTransporter(request).enqueue(new Callback<TruckTransporterMappingResponse>() {
       @Override
       public void onResponse(Call<TruckTransporterMappingResponse> call, Response<TruckTransporterMappingResponse> response) {
 
         Log.e(TAG, response.toString());
-        if (s() == null || s().isFinishing() || s().isDestroyed())
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
           return;
 
 
@@ -986,7 +988,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           try {
             JSONObject jsonObject = new JSONObject(response.errorBody().string());
-            ((BaseActivity) s()).showError(jsonObject.getString("error"));
+            ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
 
 
           } catch (Exception e) {
@@ -1000,13 +1002,13 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
         ZinkaLog.logDebug(TAG, "onFailure");
 
-        if (s() == null || s().isFinishing() || s().isDestroyed())
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
           return;
 
 
         // A network failure here closes the whole activity without showing an error, unlike the
         // other calls.
-        s().finish();
+        getActivity().finish();
       }
     });
 
@@ -1034,7 +1036,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
       public void onResponse(Call<CreateTripResponse> call, Response<CreateTripResponse> response) {
 
         Log.e(TAG, response.toString());
-        if (s() == null || s().isFinishing() || s().isDestroyed())
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
           return;
 
 
@@ -1053,8 +1055,8 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
               bundle.putParcelable("Truck", truck);
               bundle.putParcelable("Trip", trip);
               bundle.putBoolean("Report Trip",true);
-              indentDetailsFragment.g(bundle);
-              u().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).b(R.id.content_frame,indentDetailsFragment,IndentDetailsFragment.class.getSimpleName()).b();
+              indentDetailsFragment.setArguments(bundle);
+              getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).replace(R.id.content_frame,indentDetailsFragment,IndentDetailsFragment.class.getSimpleName()).commit();
 
 
             }
@@ -1066,7 +1068,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           try {
             JSONObject jsonObject = new JSONObject(response.errorBody().string());
-            ((BaseActivity) s()).showError(jsonObject.getString("error"));
+            ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
 
 
           } catch (Exception e) {
@@ -1080,12 +1082,12 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
         ZinkaLog.logDebug(TAG, "onFailure");
 
-        if (s() == null || s().isFinishing() || s().isDestroyed())
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
           return;
 
 
         String error = t.getMessage();
-        ((BaseActivity) s()).showError(error);
+        ((BaseActivity) getActivity()).showError(error);
       }
     });
 

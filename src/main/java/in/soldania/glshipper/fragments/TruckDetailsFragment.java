@@ -172,17 +172,17 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
      * throw when the view is set up.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (o() != null) {
-            indent = o().getParcelable("Indent");
-            loadingUnloadingType = o().getString("Loading Unloading type");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            indent = getArguments().getParcelable("Indent");
+            loadingUnloadingType = getArguments().getString("Loading Unloading type");
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         EventTimer.startTrack("Screen View");
     }
 
@@ -193,11 +193,11 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Built here rather than in onAttach because setupViews and the Done handler need it only
         // once the view exists.
-        apiInterface = ApiClient.getClient(context).a(ApiInterface.class);
+        apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
         setupViews();
     }
 
@@ -219,8 +219,8 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         EventTimer.stopTrack("Screen View", "Truck Details", new JSONObject());
         EventLogger.flush(context);
     }
@@ -294,7 +294,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
         JSONObject properties = new JSONObject();
         switch (id) {
             case R.id.back:
-                s().onBackPressed();
+                getActivity().onBackPressed();
                 break;
 
             case R.id.done:
@@ -350,7 +350,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 Log.e(TAG, response.toString());
                 // The callback can arrive after the activity is gone; returning early avoids
                 // touching a dead activity and leaves the dialog untouched.
-                if (s() == null || s().isFinishing() || s().isDestroyed()) {
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -358,17 +358,17 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
 
                 // On 200 with an empty body nothing further happens and the dialog is already
                 // closed. A null result would throw on getId.
-                if (response.a() == 200) {
-                    if (response.d() != null) {
-                        truck.setTruckTransporterId(response.d().getResult().getId());
+                if (response.code() == 200) {
+                    if (response.body() != null) {
+                        truck.setTruckTransporterId(response.body().getResult().getId());
                         TruckDetailsFragment.this.createTrip();
                     }
                 } else {
                     try {
                         // Error bodies are expected to be JSON with an "error" key. Anything else,
                         // including an unreadable body, is swallowed and the user sees nothing.
-                        JSONObject jsonObject = new JSONObject(response.e().string());
-                        ((BaseActivity) TruckDetailsFragment.this.s()).showError(jsonObject.getString("error"));
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -378,14 +378,14 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFailure(Call<TruckTransporterMappingResponse> call, Throwable t) {
                 ZinkaLog.logDebug(TAG, "onFailure");
-                if (s() == null || s().isFinishing() || s().isDestroyed()) {
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 // A network failure on the mapping call closes the whole activity rather than
                 // showing an error.
-                TruckDetailsFragment.this.s().finish();
+                TruckDetailsFragment.this.getActivity().finish();
             }
         });
     }
@@ -430,7 +430,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onResponse(Call<CreateTripResponse> call, Response<CreateTripResponse> response) {
                 Log.e(TAG, response.toString());
-                if (s() == null || s().isFinishing() || s().isDestroyed()) {
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -438,12 +438,12 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
 
                 // The navigation happens only when both body and result are present; a 200 without
                 // a result silently stays on this screen.
-                if (response.a() == 200) {
-                    if (response.d() != null) {
-                        if (response.d().getResult() != null) {
+                if (response.code() == 200) {
+                    if (response.body() != null) {
+                        if (response.body().getResult() != null) {
                             Toast.makeText(context, "Trip Added Successfully", Toast.LENGTH_LONG).show();
 
-                            trip = response.d().getResult();
+                            trip = response.body().getResult();
                             // The trip id is copied into truck so the next screen gets it from
                             // either argument.
                             truck.setTripId(trip.getId());
@@ -452,21 +452,21 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                             args.putParcelable("Truck", truck);
                             args.putParcelable("Trip", trip);
 
-                            fragment.g(args);
+                            fragment.setArguments(args);
 
                             // Replaces the content with custom enter, exit and pop animations. The
                             // tag is the class simple name, so it can be found again with
                             // findFragmentByTag.
-                            TruckDetailsFragment.this.u().a()
-                                    .a(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
-                                    .b(R.id.content_frame, fragment, RcVerificationFragment.class.getSimpleName())
-                                    .b();
+                            TruckDetailsFragment.this.getFragmentManager().beginTransaction()
+                                    .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
+                                    .replace(R.id.content_frame, fragment, RcVerificationFragment.class.getSimpleName())
+                                    .commit();
                         }
                     }
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.e().string());
-                        ((BaseActivity) TruckDetailsFragment.this.s()).showError(jsonObject.getString("error"));
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -476,12 +476,12 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFailure(Call<CreateTripResponse> call, Throwable t) {
                 ZinkaLog.logDebug(TAG, "onFailure");
-                if (s() == null || s().isFinishing() || s().isDestroyed()) {
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ((BaseActivity) s()).showError(t.getMessage());
+                ((BaseActivity) getActivity()).showError(t.getMessage());
             }
         });
     }

@@ -23,22 +23,22 @@ public class TruckDetailsFragment_ViewBinding implements Unbinder {
 
     // The quoted field name is used only in the error message when the id is missing or the type
     // does not match.
-    target.back = Utils.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.truckNumberEditText = Utils.a(source, R.id.truck_number_edittext, "field 'truckNumberEditText'", EditText.class);
-    target.carryingCapacityEditText = Utils.a(source, R.id.carrying_capacity_edittext, "field 'carryingCapacityEditText'", EditText.class);
-    target.chassisNumberEditText = Utils.a(source, R.id.chassis_number_edittext, "field 'chassisNumberEditText'", EditText.class);
-    target.insuranceValidityEditText = Utils.a(source, R.id.insurance_validity_edittext, "field 'insuranceValidityEditText'", EditText.class);
-    target.permitValidityEditText = Utils.a(source, R.id.permit_validity_edittext, "field 'permitValidityEditText'", EditText.class);
-    target.pucValidityEditText = Utils.a(source, R.id.puc_validity_edittext, "field 'pucValidityEditText'", EditText.class);
-    target.done = Utils.a(source, R.id.done, "field 'done'", Button.class);
-    target.truckNumberTitle = Utils.a(source, R.id.truck_number_title, "field 'truckNumberTitle'", TextView.class);
-    target.truckNumberTextview = Utils.a(source, R.id.truck_number_textview, "field 'truckNumberTextview'", TextView.class);
-    target.carryingCapacityTitle = Utils.a(source, R.id.carrying_capacity_title, "field 'carryingCapacityTitle'", TextView.class);
-    target.chassisNumberTitle = Utils.a(source, R.id.chassis_number_title, "field 'chassisNumberTitle'", TextView.class);
-    target.insuranceValidityTitle = Utils.a(source, R.id.insurance_validity_title, "field 'insuranceValidityTitle'", TextView.class);
-    target.permitValidityTitle = Utils.a(source, R.id.permit_validity_title, "field 'permitValidityTitle'", TextView.class);
-    target.pucValidityTitle = Utils.a(source, R.id.puc_validity_title, "field 'pucValidityTitle'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.truckNumberEditText = Utils.findRequiredViewAsType(source, R.id.truck_number_edittext, "field 'truckNumberEditText'", EditText.class);
+    target.carryingCapacityEditText = Utils.findRequiredViewAsType(source, R.id.carrying_capacity_edittext, "field 'carryingCapacityEditText'", EditText.class);
+    target.chassisNumberEditText = Utils.findRequiredViewAsType(source, R.id.chassis_number_edittext, "field 'chassisNumberEditText'", EditText.class);
+    target.insuranceValidityEditText = Utils.findRequiredViewAsType(source, R.id.insurance_validity_edittext, "field 'insuranceValidityEditText'", EditText.class);
+    target.permitValidityEditText = Utils.findRequiredViewAsType(source, R.id.permit_validity_edittext, "field 'permitValidityEditText'", EditText.class);
+    target.pucValidityEditText = Utils.findRequiredViewAsType(source, R.id.puc_validity_edittext, "field 'pucValidityEditText'", EditText.class);
+    target.done = Utils.findRequiredViewAsType(source, R.id.done, "field 'done'", Button.class);
+    target.truckNumberTitle = Utils.findRequiredViewAsType(source, R.id.truck_number_title, "field 'truckNumberTitle'", TextView.class);
+    target.truckNumberTextview = Utils.findRequiredViewAsType(source, R.id.truck_number_textview, "field 'truckNumberTextview'", TextView.class);
+    target.carryingCapacityTitle = Utils.findRequiredViewAsType(source, R.id.carrying_capacity_title, "field 'carryingCapacityTitle'", TextView.class);
+    target.chassisNumberTitle = Utils.findRequiredViewAsType(source, R.id.chassis_number_title, "field 'chassisNumberTitle'", TextView.class);
+    target.insuranceValidityTitle = Utils.findRequiredViewAsType(source, R.id.insurance_validity_title, "field 'insuranceValidityTitle'", TextView.class);
+    target.permitValidityTitle = Utils.findRequiredViewAsType(source, R.id.permit_validity_title, "field 'permitValidityTitle'", TextView.class);
+    target.pucValidityTitle = Utils.findRequiredViewAsType(source, R.id.puc_validity_title, "field 'pucValidityTitle'", TextView.class);
   }
 
   /**

@@ -49,14 +49,14 @@ public class TruckRcDetailsFragment extends BaseFragment implements View.OnClick
      * Passes straight through to the base class.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -66,8 +66,8 @@ public class TruckRcDetailsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
@@ -96,7 +96,7 @@ public class TruckRcDetailsFragment extends BaseFragment implements View.OnClick
         int id = v.getId();
         switch (id) {
             case R.id.back:
-                s().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }

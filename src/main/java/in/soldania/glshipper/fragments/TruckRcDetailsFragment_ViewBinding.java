@@ -20,10 +20,10 @@ public class TruckRcDetailsFragment_ViewBinding implements Unbinder {
   public TruckRcDetailsFragment_ViewBinding(TruckRcDetailsFragment target, View source) {
     this.target = target;
 
-    target.back = Utils.a(source, R.id.back, "field 'back'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.done = Utils.a(source, R.id.done, "field 'done'", Button.class);
-    target.rcNumberTitle = Utils.a(source, R.id.rc_number_title, "field 'rcNumberTitle'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.done = Utils.findRequiredViewAsType(source, R.id.done, "field 'done'", Button.class);
+    target.rcNumberTitle = Utils.findRequiredViewAsType(source, R.id.rc_number_title, "field 'rcNumberTitle'", TextView.class);
   }
 
   /**

@@ -84,25 +84,25 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
     ImageView insuranceValidityVerification;
     @BindView(R.id.truck_number_title)
     TextView truckNumberTitle;
-    @BindView(R.id.truck_number_text)
+    @BindView(R.id.truck_number_textview)
     TextView truckNumberTextView;
     @BindView(R.id.truck_number_edittext)
     EditText truckNumberEditText;
     @BindView(R.id.truck_type_title)
     TextView truckTypeTitle;
-    @BindView(R.id.truck_type_text)
+    @BindView(R.id.truck_type_textview)
     TextView truckTypeTextView;
     @BindView(R.id.truck_type_spinner)
     Spinner truckTypeSpinner;
     @BindView(R.id.carrying_capacity_title)
     TextView carryingCapacityTitle;
-    @BindView(R.id.carrying_capacity_text)
+    @BindView(R.id.carrying_capacity_textview)
     TextView carryingCapacityTextView;
     @BindView(R.id.carrying_capacity_edittext)
     EditText carryingCapacityEditText;
     @BindView(R.id.chassis_number_title)
     TextView chassisNumberTitle;
-    @BindView(R.id.chassis_number_text)
+    @BindView(R.id.chassis_number_textview)
     TextView chassisNumberTextView;
     @BindView(R.id.chassis_number_edittext)
     EditText chassisNumberEditText;
@@ -112,7 +112,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
     Button reject;
     @BindView(R.id.verify_button)
     Button verify;
-    @BindView(R.id.insurance_validity_text)
+    @BindView(R.id.insurance_validity_textview)
     TextView insuranceValidityTextView;
     @BindView(R.id.insurance_validity_edittext)
     EditText insuranceValidityEditText;
@@ -120,7 +120,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
     ImageView permitValidityVerification;
     @BindView(R.id.permit_validity_title)
     TextView permitValidityTitle;
-    @BindView(R.id.permit_validity_text)
+    @BindView(R.id.permit_validity_textview)
     TextView permitValidityTextView;
     @BindView(R.id.permit_validity_edittext)
     EditText permitValidityEditText;
@@ -128,7 +128,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
     ImageView pucValidityVerification;
     @BindView(R.id.puc_validity_title)
     TextView pucValidityTitle;
-    @BindView(R.id.puc_validity_text)
+    @BindView(R.id.puc_validity_textview)
     TextView pucValidityTextView;
     @BindView(R.id.puc_validity_edittext)
     EditText pucValidityEditText;
@@ -371,7 +371,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                         if (jsonObject.getString("error").contains("Truck is already linked to an ongoing indent")) {
                             showMessageDialog("Truck is already linked to an ongoing indent.");
                         } else {
-                            ((BaseActivity) getActivity()).a(jsonObject.getString("error"));
+                            ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                         }
 
                     } catch (Exception e) {
@@ -421,7 +421,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        ((BaseActivity) getActivity()).a(jsonObject.getString("error"));
+                        ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -515,7 +515,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("Truck", truck);
                             rejectIndentFragment.setArguments(bundle);
-                            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).b(R.id.content_frame, rejectIndentFragment, RejectIndentFragment.class.getSimpleName()).addToBackStack(RejectIndentFragment.TAG).b();
+                            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).replace(R.id.content_frame, rejectIndentFragment, RejectIndentFragment.class.getSimpleName()).addToBackStack(RejectIndentFragment.TAG).commit();
                         } else {
                             RcVerificationFragment rcVerificationFragment = new RcVerificationFragment();
                             Bundle bundle = new Bundle();
@@ -523,13 +523,13 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                             bundle.putParcelable("Trip", currentTrip);
                             bundle.putBoolean("Report Trip", true);
                             rcVerificationFragment.setArguments(bundle);
-                            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).b(R.id.content_frame, rcVerificationFragment, RcVerificationFragment.class.getSimpleName()).b();
+                            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).replace(R.id.content_frame, rcVerificationFragment, RcVerificationFragment.class.getSimpleName()).commit();
                         }
                     }
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        ((BaseActivity) getActivity()).a(jsonObject.getString("error"));
+                        ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -544,7 +544,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                 }
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                ((BaseActivity) getActivity()).a(t.getMessage());
+                ((BaseActivity) getActivity()).showError(t.getMessage());
             }
         });
     }
@@ -563,7 +563,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
         pucValidityTextView.setTypeface(montserratFont);
 
         truckNumberTitle.setTypeface(nunitoRegularFont);
-        truckNumberTitle.setTypeface(nunitoRegularFont);
+        truckTypeTitle.setTypeface(nunitoRegularFont);
         carryingCapacityTitle.setTypeface(nunitoRegularFont);
         chassisNumberTitle.setTypeface(nunitoRegularFont);
         insuranceValidityTitle.setTypeface(nunitoRegularFont);
@@ -750,7 +750,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("Truck", truck);
                         rejectIndentFragment.setArguments(bundle);
-                        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).b(R.id.content_frame, rejectIndentFragment, RejectIndentFragment.class.getSimpleName()).addToBackStack(RejectIndentFragment.TAG).b();
+                        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).replace(R.id.content_frame, rejectIndentFragment, RejectIndentFragment.class.getSimpleName()).addToBackStack(RejectIndentFragment.TAG).commit();
 
                     }
                 } else {
@@ -765,7 +765,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                 // is logged or request sent.
                 if (truckNumberEditText.getText().toString().isEmpty()) {
                     Toast.makeText(context, "Please enter truck number", Toast.LENGTH_LONG).show();
-                    truckNumberEditText.setError(a(R.string.required));
+                    truckNumberEditText.setError(getString(R.string.required));
                     return;
                 }
                 try {
@@ -886,12 +886,12 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                     bundle.putParcelable("Trip", currentTrip);
                     bundle.putBoolean("Report Trip", true);
                     rcVerificationFragment.setArguments(bundle);
-                    getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).b(R.id.content_frame, rcVerificationFragment, RcVerificationFragment.class.getSimpleName()).b();
+                    getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).replace(R.id.content_frame, rcVerificationFragment, RcVerificationFragment.class.getSimpleName()).commit();
 
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        ((BaseActivity) getActivity()).a(jsonObject.getString("error"));
+                        ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -906,7 +906,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                 }
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                ((BaseActivity) getActivity()).a(t.getMessage());
+                ((BaseActivity) getActivity()).showError(t.getMessage());
             }
         });
     }

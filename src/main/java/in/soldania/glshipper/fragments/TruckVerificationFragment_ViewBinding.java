@@ -65,4 +65,43 @@ public class TruckVerificationFragment_ViewBinding implements Unbinder {
     target.permitValidityTitle = Utils.findRequiredViewAsType(source, R.id.permit_validity_title, "field 'permitValidityTitle'", TextView.class);
     target.pucValidityTitle = Utils.findRequiredViewAsType(source, R.id.puc_validity_title, "field 'pucValidityTitle'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    TruckVerificationFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.truckNumberTextView = null;
+    target.truckNumberEditText = null;
+    target.truckNumberVerification = null;
+    target.truckTypeTextView = null;
+    target.truckTypeSpinner = null;
+    target.truckTypeVerification = null;
+    target.carryingCapacityTextView = null;
+    target.carryingCapacityEditText = null;
+    target.carryingCapacityVerification = null;
+    target.chassisNumberTextView = null;
+    target.chassisNumberEditText = null;
+    target.chassisNumberVerification = null;
+    target.insuranceValidityTextView = null;
+    target.insuranceValidityEditText = null;
+    target.insuranceValidityVerification = null;
+    target.permitValidityTextView = null;
+    target.permitValidityEditText = null;
+    target.permitValidityVerification = null;
+    target.pucValidityTextView = null;
+    target.pucValidityEditText = null;
+    target.pucValidityVerification = null;
+    target.reject = null;
+    target.verify = null;
+    target.truckNumberTitle = null;
+    target.truckTypeTitle = null;
+    target.carryingCapacityTitle = null;
+    target.chassisNumberTitle = null;
+    target.insuranceValidityTitle = null;
+    target.permitValidityTitle = null;
+    target.pucValidityTitle = null;
+  }
 }

@@ -46,8 +46,8 @@ public class ViewPhotoFragment extends Fragment implements View.OnClickListener 
         // The path is read under the argument key "Photo Path", which callers must use exactly;
         // with no arguments or no such key, photoPath stays null and a bundled placeholder is
         // shown.
-        if (o() != null) {
-            photoPath = o().getString("Photo Path");
+        if (getArguments() != null) {
+            photoPath = getArguments().getString("Photo Path");
         }
     }
 
@@ -74,7 +74,7 @@ public class ViewPhotoFragment extends Fragment implements View.OnClickListener 
         if (photoPath != null) {
             loadPhoto(photoPath);
         } else {
-            imageView.setImageDrawable(t().getDrawable(R.drawable.temp_driver_license));
+            imageView.setImageDrawable(getResources().getDrawable(R.drawable.temp_driver_license));
         }
 
         back.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class ViewPhotoFragment extends Fragment implements View.OnClickListener 
 
         switch (viewId) {
             case R.id.back: {
-                s().onBackPressed();
+                getActivity().onBackPressed();
             } break;
         }
     }

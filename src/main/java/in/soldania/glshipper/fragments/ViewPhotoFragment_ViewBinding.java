@@ -25,4 +25,14 @@ public class ViewPhotoFragment_ViewBinding implements Unbinder {
     // check throws.
     target.imageView = Utils.findRequiredViewAsType(source, R.id.imageview, "field 'imageView'", TouchImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    ViewPhotoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.imageView = null;
+  }
 }

@@ -21,15 +21,15 @@ public class IndentsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public IndentsAdapter$ViewHolder_ViewBinding(IndentsAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mLocation = Utils.a(source, R.id.location, "field 'mLocation'", TextView.class);
-    target.mIndentNumber = Utils.a(source, R.id.indent_number, "field 'mIndentNumber'", TextView.class);
-    target.nextStepButton = Utils.a(source, R.id.next_step_button, "field 'nextStepButton'", Button.class);
-    target.mTruckNumber = Utils.a(source, R.id.truck_number, "field 'mTruckNumber'", TextView.class);
-    target.mTransporter = Utils.a(source, R.id.transporter, "field 'mTransporter'", TextView.class);
-    target.mSkuType = Utils.a(source, R.id.sku_type, "field 'mSkuType'", TextView.class);
-    target.mCardView = Utils.a(source, R.id.card_view, "field 'mCardView'", CardView.class);
-    target.menuButton = Utils.a(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
-    target.truckPurpose = Utils.a(source, R.id.truck_purpose, "field 'truckPurpose'", TextView.class);
+    target.mLocation = Utils.findRequiredViewAsType(source, R.id.location, "field 'mLocation'", TextView.class);
+    target.mIndentNumber = Utils.findRequiredViewAsType(source, R.id.indent_number, "field 'mIndentNumber'", TextView.class);
+    target.nextStepButton = Utils.findRequiredViewAsType(source, R.id.next_step_button, "field 'nextStepButton'", Button.class);
+    target.mTruckNumber = Utils.findRequiredViewAsType(source, R.id.truck_number, "field 'mTruckNumber'", TextView.class);
+    target.mTransporter = Utils.findRequiredViewAsType(source, R.id.transporter, "field 'mTransporter'", TextView.class);
+    target.mSkuType = Utils.findRequiredViewAsType(source, R.id.sku_type, "field 'mSkuType'", TextView.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'mCardView'", CardView.class);
+    target.menuButton = Utils.findRequiredViewAsType(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
+    target.truckPurpose = Utils.findRequiredViewAsType(source, R.id.truck_purpose, "field 'truckPurpose'", TextView.class);
   }
 
   @Override

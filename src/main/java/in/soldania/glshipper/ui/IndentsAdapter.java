@@ -179,7 +179,7 @@ public class IndentsAdapter
                             // properties.
                             properties.put("Truck Number", truck.getTruckNumber());
                         } catch (JSONException e) {
-                            ZinkaLog.e(TAG, "Unable to add properties to JSONObject" + e);
+                            ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                             Crashlytics.logException(e);
                         }
                         // This assumes the item view was inflated with an AppCompatActivity
@@ -223,7 +223,7 @@ public class IndentsAdapter
                             properties.put("Truck Number", truck.getTruckNumber());
                             properties.put("Next Status", truck.getNextStatus());
                         } catch (JSONException e) {
-                            ZinkaLog.e(TAG, "Unable to add properties to JSONObject" + e);
+                            ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                             Crashlytics.logException(e);
                         }
                         AppCompatActivity activity = (AppCompatActivity) view.getContext();
@@ -397,7 +397,7 @@ public class IndentsAdapter
                         try {
                             loadingTimeProperties.put("Truck Number", truck.getTruckNumber());
                         } catch (JSONException e) {
-                            ZinkaLog.e(TAG, "Unable to add properties to JSONObject" + e);
+                            ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                             Crashlytics.logException(e);
                         }
                         AppCompatActivity indentsActivityLoadingTime = (AppCompatActivity) anchor.getContext();

@@ -16,9 +16,9 @@ public class MainCardsAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mCardNumber = Utils.a(source, R.id.card_number, "field 'mCardNumber'", TextView.class);
-    target.mCardTitle = Utils.a(source, R.id.card_title, "field 'mCardTitle'", TextView.class);
-    target.mCardLayout = Utils.a(source, R.id.card_layout, "field 'mCardLayout'", CardView.class);
+    target.mCardNumber = Utils.findRequiredViewAsType(source, R.id.card_number, "field 'mCardNumber'", TextView.class);
+    target.mCardTitle = Utils.findRequiredViewAsType(source, R.id.card_title, "field 'mCardTitle'", TextView.class);
+    target.mCardLayout = Utils.findRequiredViewAsType(source, R.id.card_layout, "field 'mCardLayout'", CardView.class);
   }
 
   @Override

@@ -71,7 +71,7 @@ public class MainCardsAdapter extends RecyclerView.Adapter {
                 try {
                     properties.put("Status", statusInfos.get(position).getStatus());
                 } catch (JSONException e) {
-                    ZinkaLog.e(TAG, "Unable to add properties to JSONObject" + e);
+                    ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
                 }
                 // This assumes the card sits in an AppCompatActivity. Any other context throws a

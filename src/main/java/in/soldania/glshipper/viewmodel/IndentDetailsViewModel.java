@@ -8,7 +8,7 @@ public class IndentDetailsViewModel extends ViewModel{
     private final MutableLiveData<Boolean> loading= new MutableLiveData<>();
 
     public void setLoading(Boolean load){
-        loading.a(load);
+        loading.setValue(load);
     }
 
     public LiveData<Boolean> getLoading(){
