@@ -239,7 +239,7 @@ public class ImageCapture {
         for (final ImageItem item : images) {
             View itemView = inflater.inflate(options.itemLayout, container, false);
             final ImageView imageView = itemView.findViewById(R.id.image_lib_image);
-            imageView.setImageBitmap(BitmapFactory.decodeFile(item.getFile().getPath()));
+            imageView.setImageBitmap(picture(item));
             if (options.preview) {
                 imageView.setOnClickListener(v -> showPreview(item));
             }
@@ -264,10 +264,21 @@ public class ImageCapture {
         refreshImages();
     }
 
+    /** The kept JPEG, read as bytes (decoding from the file's descriptor fails under Robolectric's native graphics). */
+    private static Bitmap picture(ImageItem item) {
+        try {
+            byte[] jpeg = Files.readAllBytes(item.getFile().toPath());
+            return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        } catch (Exception e) {
+            Log.e(LOG_TAG, "Unable to read " + item.getFile(), e);
+            return null;
+        }
+    }
+
     private void showPreview(ImageItem item) {
         Dialog dialog = new Dialog(activity);
         ImageView imageView = new ImageView(activity);
-        imageView.setImageBitmap(BitmapFactory.decodeFile(item.getFile().getPath()));
+        imageView.setImageBitmap(picture(item));
         dialog.setContentView(imageView);
         dialog.show();
     }

@@ -931,6 +931,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     case "Gate In Loading":
                         bindStatusCard(status, gate_in_card, gatedInTitle, gatedIn_timestamp,gatein_mark, i);
                         break;
+                    case "Tare Weight Unloading":
                     case "Tare Weight Loading":
                         bindStatusCard(status, tare_weight_card, tareWeightTitle, tareweight_timestamp,tareweight_mark, i);
 
@@ -1054,6 +1055,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     case "Gate In Loading":
                         bindDestinationStage(destinationStage, gate_in_card, gatedInTitle, gatedIn_timestamp,gatein_mark, i);
                         break;
+                    case "Tare Weight Unloading":
                     case "Tare Weight Loading":
                         bindDestinationStage(destinationStage, tare_weight_card, tareWeightTitle, tareweight_timestamp,tareweight_mark, i);
 

@@ -625,7 +625,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
             bundle.putParcelable("Indent", response.body());
             bundle.putString("Loading Unloading type", mSwitch.getText().toString().toUpperCase());
             truckDetailsFragment.setArguments(bundle);
-            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).replace(R.id.content_frame, truckDetailsFragment, TruckDetailsFragment.class.getSimpleName()).commit();
+            getFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left).replace(R.id.content_frame, truckDetailsFragment, TripDetailsFragment.class.getSimpleName()).commit();
           } else {
             // This must run before mapTruckToTransporter, which reads the truck number from truck,
             // and before createTrip, which reads the depository, indent, transporter and type ids
