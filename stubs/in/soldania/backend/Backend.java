@@ -233,9 +233,11 @@ public class Backend {
         String type = str(f, "warehouse_type");
         List<Indent> trucks = matching(f);
         List<JsonObject> out = new ArrayList<>();
-        out.add(count(ASSIGNED, "Assigned", trucks));
-        for (Stage s : stages(type))
-            out.add(count(s.status, s.doneDisplayName, trucks));
+        // A card is named by the stage its trucks wait for, the same name as their next-step button.
+        List<Stage> stages = stages(type);
+        out.add(count(ASSIGNED, stages.get(0).destinationDisplayName, trucks));
+        for (int k = 0; k < stages.size(); k++)
+            out.add(count(stages.get(k).status, k + 1 < stages.size() ? stages.get(k + 1).destinationDisplayName : stages.get(k).doneDisplayName, trucks));
         out.add(count("REJECT_" + type, "Rejected", trucks));
         return out;
     }

@@ -46,11 +46,11 @@ public class VerificationTest extends AppTestBase {
 
     private VerificationActivity activity;
 
-    /** Home's "Assigned" card, then the row's next-step button, as the gatekeeper opens the Report stage. */
+    /** Home's "Report" card, then the row's next-step button, as the gatekeeper opens the Report stage. */
     private void openReport(String indentNumber) throws Exception {
         HomeActivity home = signIn(PHONE);
-        waitFor(() -> find(home, "Assigned") != null);
-        click(find(home, "Assigned"));
+        waitFor(() -> find(home, "Report") != null);
+        click(find(home, "Report"));
         IndentsActivity list = Robolectric.buildActivity(IndentsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> find(list, indentNumber) != null);
         View row = find(list, indentNumber);
@@ -150,8 +150,8 @@ public class VerificationTest extends AppTestBase {
             }
         });
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> find(home, "Reported") != null);
-        View card = find(home, "Reported");
+        waitFor(() -> find(home, "Gate In") != null);
+        View card = find(home, "Gate In");
         while (card.findViewById(R.id.card_number) == null) card = (View) card.getParent();
         assertEquals("3", ((TextView) card.findViewById(R.id.card_number)).getText().toString());
     }

@@ -202,9 +202,6 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         List<Integer> searchList = new ArrayList<>();
         searchList.add(user.getDepositoryId());
         TruckDetailsRequest truckDetailsRequest = new TruckDetailsRequest();
-        // The page number is copied before resetPagination below, so a search after scrolling asks
-        // for the old page, not page 0.
-        truckDetailsRequest.setPageNumber(pageNumber);
         if (statusInfo != null) {
             // In status mode the depository acts as source for loading users and as destination
             // otherwise; search mode filters by location id only.
@@ -226,6 +223,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         if (adapter != null)
             adapter.notifyDataSetChanged();
         resetPagination();
+        truckDetailsRequest.setPageNumber(pageNumber);
         if (statusInfo != null) {
             truckDetailsRequest.setStatus(statusInfo.getStatus());
         }
@@ -354,7 +352,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     /**
-     * Fetches the current pageNumber in status mode and appends the result to the list.
+     * Fetches the current pageNumber and appends the result to the list.
      */
     private void loadNextPage() {
         User user = UserSessionProvider.getInstance(context3).getSession().user;
@@ -362,7 +360,10 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         searchList.add(user.getDepositoryId());
         TruckDetailsRequest truckDetailsRequest = new TruckDetailsRequest();
         truckDetailsRequest.setPageNumber(pageNumber);
-        if (UserSessionProvider.getInstance(context3).isLoading()) {
+        if (statusInfo == null) {
+            truckDetailsRequest.setLocationId(new Long(user.getDepositoryId()));
+        }
+        else if (UserSessionProvider.getInstance(context3).isLoading()) {
             truckDetailsRequest.setSourceLocationIds(searchList);
             truckDetailsRequest.setWarehouseType(WareHouseType.LOADING.toString());
         }
@@ -370,8 +371,11 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
             truckDetailsRequest.setDestinationLocationIds(searchList);
             truckDetailsRequest.setWarehouseType(WareHouseType.UNLOADING.toString());
         }
-        // Requires statusInfo; it throws in search mode, where statusInfo is null.
-        truckDetailsRequest.setStatus(statusInfo.getStatus());
+        // The next page of the same list: the search text it was loaded with, and the status in
+        // status mode.
+        truckDetailsRequest.setIndentOrTruckNumber(searchText);
+        if (statusInfo != null)
+            truckDetailsRequest.setStatus(statusInfo.getStatus());
 
         apiInterface = ApiClient.getClient(context3).create(ApiInterface.class);
         apiInterface.getTruckDetails(truckDetailsRequest).enqueue(new Callback<TruckDetailsResponse>() {

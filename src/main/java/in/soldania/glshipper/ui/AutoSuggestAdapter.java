@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Suggestions of source depositories found by the server's search, shown by name. The server has already
+ * Suggestions of depositories found by the server's search, shown by name. The server has already
  * matched the typed text, so the filter passes the items through as they are.
  */
 public class AutoSuggestAdapter extends ArrayAdapter<String> implements Filterable {
