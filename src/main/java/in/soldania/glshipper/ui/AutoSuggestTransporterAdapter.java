@@ -1,65 +1,20 @@
 package in.soldania.glshipper.ui;
 
 import android.content.Context;
-import android.widget.ArrayAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
 
 import in.soldania.glshipper.datas.response.TransporterResults;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Suggestions of transporters found by the server's search, shown by name. The server has already
- * matched the typed text, so the filter passes the items through as they are.
+ * Suggestions of transporters found by the server's search, shown by name.
  */
-public class AutoSuggestTransporterAdapter extends ArrayAdapter<String> implements Filterable {
-
-    private List<TransporterResults> items = new ArrayList<>();
+public class AutoSuggestTransporterAdapter extends SuggestionsAdapter<TransporterResults> {
 
     public AutoSuggestTransporterAdapter(Context context, int resource) {
         super(context, resource);
     }
 
-    public void setItems(List<TransporterResults> items) {
-        this.items = new ArrayList<>(items);
-    }
-
-    public TransporterResults getItemAt(int position) {
-        return items.get(position);
-    }
-
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return items.get(position).getName();
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                List<TransporterResults> current = items;
-                FilterResults results = new FilterResults();
-                results.values = current;
-                results.count = current.size();
-                return results;
-            }
-
-            @Override
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                if (results.count > 0) {
-                    notifyDataSetChanged();
-                } else {
-                    notifyDataSetInvalidated();
-                }
-            }
-        };
+    String nameOf(TransporterResults item) {
+        return item.getName();
     }
 }
