@@ -1,5 +1,6 @@
 package in.soldania.glshipper;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
@@ -48,6 +49,9 @@ public abstract class AppTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
+        // The user has granted what HomeActivity asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         app.getSharedPreferences("UserSessionPrefs", 0).edit().clear().commit();
     }
 

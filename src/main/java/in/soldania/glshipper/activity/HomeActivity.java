@@ -1,8 +1,11 @@
 package in.soldania.glshipper.activity;
 
+import android.Manifest;
 import android.os.Bundle;
 
 import org.json.JSONObject;
+
+import java.util.Collections;
 
 import in.soldania.glshipper.datas.ImsIndentType;
 import in.soldania.glshipper.datas.UserSession;
@@ -12,6 +15,7 @@ import in.soldania.glshipper.fragments.MainFragment;
 import in.soldania.glshipper.provider.UserSessionProvider;
 import in.soldania.glshipper.rest.ApiClient;
 import in.soldania.glshipper.rest.ApiInterface;
+import in.soldania.glshipper.util.Util;
 import in.soldania.tms.R;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,6 +31,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         showFragment(savedInstanceState, null);
         if (savedInstanceState == null) {
+            Util.checkAndRequestPermissions(this, Collections.singletonList(Manifest.permission.CAMERA));
             loadUserInfo();
         }
     }
