@@ -8,6 +8,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -25,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
+import in.soldania.backend.Backend;
 import in.soldania.glshipper.activity.IndentDetailsActivity;
 import in.soldania.glshipper.datas.request.CreateTripRequest;
 import in.soldania.glshipper.datas.request.StatusRequest;
@@ -246,14 +248,17 @@ public class IndentDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void reportedSummaryShowsTruckDriverAndRc() throws Exception {
+    public void reportedSummaryShowsTruckDriverAndRcWithItsImages() throws Exception {
         signIn(LOADER);
-        IndentDetailsActivity a = details(truck("AP29TA"));
+        Truck truck = truck("AP29TA");
+        Backend.upload(backend.url(), "uploads/tms/indent_docs/" + truck.getTripId() + "/4/rc.jpg", new byte[]{1});
+        IndentDetailsActivity a = details(truck);
         a.findViewById(R.id.reported_card).performClick();
         waitFor(() -> texts(a.findViewById(R.id.second_content_frame)).contains("Imran Shaikh"));
         List<String> texts = texts(a.findViewById(R.id.second_content_frame));
         for (String expected : new String[]{"10 Wheeler 16 T", "16ton", "RC-AP29-2016", "9123456781", "AP2920180005678"})
             assertTrue(expected + " in " + texts, texts.contains(expected));
+        waitFor(() -> ((ViewGroup) a.findViewById(R.id.rc_images)).getChildCount() == 1);
     }
 
     @Test
