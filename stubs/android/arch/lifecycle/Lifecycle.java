@@ -7,15 +7,11 @@ import java.util.List;
 public class Lifecycle {
 
     public enum State {
-        DESTROYED, INITIALIZED, CREATED, STARTED, RESUMED;
-
-        public boolean isAtLeast(State state) {
-            return compareTo(state) >= 0;
-        }
+        DESTROYED, CREATED, STARTED
     }
 
     private final List<Runnable> observers = new ArrayList<>();
-    private State state = State.INITIALIZED;
+    private State state = State.CREATED;
 
     public State getCurrentState() {
         return state;

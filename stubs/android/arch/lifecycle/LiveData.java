@@ -10,12 +10,9 @@ public abstract class LiveData<T> {
     private T value;
     private int version = -1;
 
-    /** The observer gets the latest value while the owner is started or resumed, and is dropped when the owner is destroyed. */
+    /** The observer gets the latest value while the owner is started, and is dropped when the owner is destroyed. */
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         Lifecycle lifecycle = owner.getLifecycle();
-        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
-            return;
-        }
         Binding binding = new Binding(lifecycle, observer);
         bindings.add(binding);
         lifecycle.addObserver(binding);
@@ -49,7 +46,7 @@ public abstract class LiveData<T> {
             if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
                 lifecycle.removeObserver(this);
                 bindings.remove(this);
-            } else if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED) && seenVersion < version) {
+            } else if (lifecycle.getCurrentState() == Lifecycle.State.STARTED && seenVersion < version) {
                 seenVersion = version;
                 observer.onChanged(value);
             }

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
@@ -142,7 +141,7 @@ public class Backend {
         on("GET", "tracking/subscription", true, q -> subscription(q.param("type"), q.user));
         on("GET", "tracking/mode", true, q -> trackingMode(q.param("truck_number"), q.param("contact_number"), q.param("service_provider_id")));
         on("GET", "network-providers", true, q -> m.networkProviders.stream()
-                .filter(p -> q.param("type") == null || q.param("type").equals(p.type)).collect(Collectors.toList()));
+                .filter(p -> q.param("type").equals(p.type)).collect(Collectors.toList()));
         on("GET", "logo/(\\d+)\\.png", false, q -> logo(need(m.customers, q.id(), "Customer")));
         on("PUT", "files/(.+)", false, q -> {
             files.put(q.path.group(1), q.raw);
@@ -223,8 +222,8 @@ public class Backend {
         List<Long> destinations = list(f, "destination_location_ids", Long.class);
         Long location = lng(f, "location_id");
         return m.indents.stream().filter(i -> (type == null || type.equals(i.tripType))
-                && (sources == null || sources.isEmpty() || sources.contains(i.sourceDepositoryId))
-                && (destinations == null || destinations.isEmpty() || destinations.contains(i.destinationDepositoryId))
+                && (sources == null || sources.contains(i.sourceDepositoryId))
+                && (destinations == null || destinations.contains(i.destinationDepositoryId))
                 && (location == null || location.equals("LOADING".equals(i.tripType) ? i.sourceDepositoryId : i.destinationDepositoryId)))
                 .collect(Collectors.toList());
     }
@@ -251,7 +250,7 @@ public class Backend {
         String text = str(f, "indent_or_truck_number");
         List<Indent> trucks = matching(f).stream()
                 .filter(i -> status == null || status.equals(status(i)))
-                .filter(i -> text == null || text.isBlank() || contains(number(i), text) || contains(i.indentNumber, text))
+                .filter(i -> text == null || contains(number(i), text) || contains(i.indentNumber, text))
                 .sorted(Comparator.comparing((Indent i) -> i.id).reversed())
                 .collect(Collectors.toList());
         Long page = lng(f, "page_number");
@@ -351,8 +350,7 @@ public class Backend {
         return Map.of("updated_at", now);
     }
 
-    private List<JsonObject> tripStages(Trip t, String type) {
-        String direction = type != null ? type : find(m.indents, t.indentId).tripType;
+    private List<JsonObject> tripStages(Trip t, String direction) {
         Map<String, Long> times = times(t);
         List<JsonObject> out = stages(direction).stream()
                 .map(s -> obj("status", s.destination, "status_display_name", s.destinationDisplayName, "timestamp", times.get(s.destination)))
@@ -509,8 +507,7 @@ public class Backend {
 
     /** Images stored for the trip, grouped by document type (the folder after the trip's prefix). */
     private Object documents(Trip t) {
-        String template = m.s3Data.has("tms_prefix") ? m.s3Data.get("tms_prefix").getAsString() : "";
-        String prefix = template.isEmpty() ? "uploads/tms/indent_docs/" + t.id + "/" : template.replaceFirst("\\{\\{.*}}", String.valueOf(t.id));
+        String prefix = m.s3Data.get("tms_prefix").getAsString().replaceFirst("\\{\\{.*}}", String.valueOf(t.id));
         Map<String, List<String>> byType = new TreeMap<>();
         files.keySet().stream().sorted().filter(p -> p.startsWith(prefix) && p.substring(prefix.length()).matches("\\d+/[^/]+"))
                 .forEach(p -> {
@@ -578,13 +575,13 @@ public class Backend {
     // ---- searches, logo
 
     private List<Item> search(List<Item> items, String text) {
-        return items.stream().filter(i -> text == null || contains(i.name, text) || contains(i.code, text)).collect(Collectors.toList());
+        return items.stream().filter(i -> contains(i.name, text) || contains(i.code, text)).collect(Collectors.toList());
     }
 
     /** Depositories by name; a type also admits those that are both source and destination. */
     private List<Depository> depositories(String text, String type) {
-        return m.depositories.stream().filter(d -> (text == null || contains(d.name, text))
-                && (type == null || type.equals(d.depositoryType) || "SOURCE_AND_DESTINATION".equals(d.depositoryType)))
+        return m.depositories.stream().filter(d -> contains(d.name, text)
+                && (type.equals(d.depositoryType) || "SOURCE_AND_DESTINATION".equals(d.depositoryType)))
                 .collect(Collectors.toList());
     }
 
@@ -614,9 +611,7 @@ public class Backend {
                 Trip t = addTrip(gson.fromJson(entry, Trip.class), i, mapTruck(i.truckNumber));
                 List<Stage> stages = stages(i.tripType);
                 int at = stages.stream().map(s -> s.status).collect(Collectors.toList()).indexOf(t.truckStatus);
-                if (at < 0 && !ASSIGNED.equals(t.truckStatus) && !t.truckStatus.equals("REJECT_" + i.tripType))
-                    throw new IllegalStateException("Unknown truck_status in seed.json: " + t.truckStatus);
-                List<String> done = at < 0 && !ASSIGNED.equals(t.truckStatus) ? List.of(rejectStage(i.tripType))
+                List<String> done = at < 0 ? List.of(rejectStage(i.tripType))
                         : stages.subList(0, at + 1).stream().map(s -> s.destination).collect(Collectors.toList());
                 for (int j = 0; j < done.size(); j++)
                     times(t).put(done.get(j), now - (done.size() - j) * 20 * MINUTE);
@@ -661,12 +656,7 @@ public class Backend {
         }
 
         JsonObject body() {
-            try {
-                JsonElement e = JsonParser.parseString(new String(raw, UTF_8));
-                return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-            } catch (JsonParseException e) {
-                throw new Fail(400, "Malformed JSON body");
-            }
+            return JsonParser.parseString(new String(raw, UTF_8)).getAsJsonObject();
         }
     }
 

@@ -53,11 +53,10 @@ class Model {
     static class Stage { String destination, status, destinationDisplayName, doneDisplayName; }
 
     static class Indent extends Entity {
-        String indentNumber, truckNumber, transportType, tripType, status, referenceNumber, creationDate, expiryDate;
+        String indentNumber, truckNumber, transportType, tripType, status, referenceNumber, expiryDate;
         Long sourceDepositoryId, destinationDepositoryId, transporterId, truckTypeId, tripId;
         List<String> skus;
         Integer etaToReport;
-        Boolean isSpotOrder;
     }
 
     /** Times are epoch milliseconds. */

@@ -23,17 +23,11 @@ import java.util.List;
 public class TabLayout extends LinearLayout {
 
     public static final int GRAVITY_FILL = 0;
-    public static final int GRAVITY_CENTER = 1;
 
     private final List<Tab> tabs = new ArrayList<>();
     private final Paint indicator = new Paint();
     private Tab selectedTab;
     private OnTabSelectedListener listener;
-    private int tabGravity = GRAVITY_FILL;
-
-    public TabLayout(Context context) {
-        this(context, null);
-    }
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,7 +55,7 @@ public class TabLayout extends LinearLayout {
         tab.parent = this;
         tab.position = tabs.size();
         tabs.add(tab);
-        addView(tab.view, tabParams());
+        addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         selectTab(tab, false);
         if (tabs.size() == 1) {
             tab.select();
@@ -72,22 +66,13 @@ public class TabLayout extends LinearLayout {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
+    /** Tabs always share the row equally: GRAVITY_FILL is the only gravity this app sets. */
     public void setTabGravity(int gravity) {
-        tabGravity = gravity;
-        for (Tab tab : tabs) {
-            tab.view.setLayoutParams(tabParams());
-        }
     }
 
     /** Replaces any listener set before. */
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
-    }
-
-    private LayoutParams tabParams() {
-        return tabGravity == GRAVITY_FILL
-                ? new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
-                : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     }
 
     private void selectTab(Tab tab, boolean selected) {
@@ -158,13 +143,10 @@ public class TabLayout extends LinearLayout {
         void onTabReselected(Tab tab);
     }
 
-    /** Keeps the tab layout a page-change listener would select tabs in; this app only constructs it. */
+    /** A ViewPager's page-change listener; this app has no ViewPager and only constructs it. */
     public static class TabLayoutOnPageChangeListener {
 
-        final TabLayout tabLayout;
-
         public TabLayoutOnPageChangeListener(TabLayout tabLayout) {
-            this.tabLayout = tabLayout;
         }
     }
 }

@@ -3,7 +3,6 @@ package android.support.v4.app;
 
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
-import android.os.Bundle;
 
 public class Fragment extends android.app.Fragment implements LifecycleOwner {
 
@@ -15,27 +14,9 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        lifecycle.markState(Lifecycle.State.CREATED);
-    }
-
-    @Override
     public void onStart() {
         super.onStart();
         lifecycle.markState(Lifecycle.State.STARTED);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        lifecycle.markState(Lifecycle.State.RESUMED);
-    }
-
-    @Override
-    public void onPause() {
-        lifecycle.markState(Lifecycle.State.STARTED);
-        super.onPause();
     }
 
     @Override

@@ -29,10 +29,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private ColorStateList spinnerColor;
     private float downY;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -7,15 +7,7 @@ import android.widget.AutoCompleteTextView;
 
 public class AppCompatAutoCompleteTextView extends AutoCompleteTextView {
 
-    public AppCompatAutoCompleteTextView(Context context) {
-        super(context);
-    }
-
     public AppCompatAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AppCompatAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Every item gets a bound holder whose view sits in one column (LinearLayoutManager) or in lines of
- * spanCount cells (StaggeredGridLayoutManager). Scrolling (touch, scrollBy, scrollTo, scrollToPosition)
+ * spanCount cells (StaggeredGridLayoutManager). Scrolling (touch, scrollBy, scrollTo)
  * tells the OnScrollListeners; so does a layout that changes which rows are on screen, with dx = dy = 0.
  */
 public class RecyclerView extends ScrollView {
@@ -24,13 +24,8 @@ public class RecyclerView extends ScrollView {
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     Adapter adapter;
     private LayoutManager layoutManager;
-    private int pendingScrollPosition = -1;
     private int lastFirst = -1;
     private int lastCount = 0;
-
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,12 +58,6 @@ public class RecyclerView extends ScrollView {
 
     public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
-    }
-
-    /** Scrolls the row at this adapter position to the top at the next layout. */
-    public void scrollToPosition(int position) {
-        pendingScrollPosition = position;
-        requestLayout();
     }
 
     void dataSetChanged() {
@@ -116,8 +105,6 @@ public class RecyclerView extends ScrollView {
         }
         content.removeAllViews();
         int span = layoutManager == null ? 1 : layoutManager.spanCount;
-        boolean vertical = layoutManager == null || layoutManager.orientation == LinearLayout.VERTICAL;
-        content.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         LinearLayout line = null;
         for (int i = 0; i < holders.size(); i++) {
             View view = holders.get(i).itemView;
@@ -127,7 +114,6 @@ public class RecyclerView extends ScrollView {
             }
             if (i % span == 0) {
                 line = new LinearLayout(getContext());
-                line.setOrientation(vertical ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
                 line.setWeightSum(span);
                 content.addView(line);
             }
@@ -135,11 +121,7 @@ public class RecyclerView extends ScrollView {
             LinearLayout.LayoutParams cell = own instanceof MarginLayoutParams
                     ? new LinearLayout.LayoutParams((MarginLayoutParams) own)
                     : new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            if (vertical) {
-                cell.width = 0;
-            } else {
-                cell.height = 0;
-            }
+            cell.width = 0;
             cell.weight = 1;
             line.addView(view, cell);
         }
@@ -148,10 +130,6 @@ public class RecyclerView extends ScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (pendingScrollPosition >= 0 && pendingScrollPosition < holders.size()) {
-            scrollTo(0, topOf(holders.get(pendingScrollPosition).itemView));
-        }
-        pendingScrollPosition = -1;
         int[] range = visibleRange();
         if (range[0] != lastFirst || range[1] != lastCount) {
             dispatchScrolled(0, 0);
@@ -248,7 +226,6 @@ public class RecyclerView extends ScrollView {
     public abstract static class LayoutManager {
 
         RecyclerView recyclerView;
-        int orientation = LinearLayout.VERTICAL;
         int spanCount = 1;
 
         /** Number of rows at least partly on screen. */

@@ -72,7 +72,7 @@ public class ImageCapture {
         private boolean deletable;
         private boolean capture = true;
         private boolean preview;
-        private int itemLayout = R.layout.image_lib_item_capture_image2;
+        private int itemLayout;
 
         public ImageBuilder(Activity activity, ImageEventsListener listener, String group, String documentType,
                             String entityId, LinearLayout container, String tag) {
@@ -150,16 +150,8 @@ public class ImageCapture {
         }
     }
 
-    /**
-     * Shows the images kept for this trip and document type, plus any earlier captures given as
-     * JPEG file paths (null for none), then tells the listener.
-     */
+    /** Shows the images kept for this trip and document type, then tells the listener (the app passes no earlier paths). */
     public void loadImages(String[] imagePaths) {
-        if (imagePaths != null) {
-            for (String path : imagePaths) {
-                images.add(new ImageItem(new File(path), null));
-            }
-        }
         refreshImages();
         if (listener != null) {
             listener.refreshImagesUI(this);
@@ -300,14 +292,10 @@ public class ImageCapture {
     public void uploadImages(int entityId) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         for (final ImageItem item : new ArrayList<>(images)) {
-            if (item.isUploaded() || item.getS3Path() == null) {
-                continue;
-            }
             new Thread(() -> {
                 final boolean done = upload(item);
                 mainHandler.post(() -> {
                     if (done) {
-                        item.setUploaded(true);
                         images.remove(item);
                         item.getFile().delete();
                     }

@@ -6,7 +6,6 @@ import java.io.File;
 public class ImageItem {
     private final File file;
     private final String s3Path;
-    private boolean uploaded;
 
     ImageItem(File file, String s3Path) {
         this.file = file;
@@ -21,13 +20,5 @@ public class ImageItem {
     /** The storage key the image is uploaded under. */
     public String getS3Path() {
         return s3Path;
-    }
-
-    public boolean isUploaded() {
-        return uploaded;
-    }
-
-    void setUploaded(boolean uploaded) {
-        this.uploaded = uploaded;
     }
 }
