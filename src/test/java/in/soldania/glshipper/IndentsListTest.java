@@ -159,6 +159,25 @@ public class IndentsListTest extends AppTestBase {
     }
 
     @Test
+    public void cancellingARejectShowsTheStageListOnceAgain() throws Exception {
+        signIn("9876543210");
+        IndentsActivity activity = open("Status Info", GATED_IN);
+        menu(firstRow(activity), R.id.reject_truck);
+        waitFor(() -> activity.findViewById(R.id.cancel_button) != null);
+        activity.findViewById(R.id.cancel_button).performClick();
+        waitFor(() -> activity.findViewById(R.id.recycler_view) != null && !rows(activity).isEmpty());
+        Thread.sleep(500); // a second answer, if any, lands too
+        waitFor(() -> true);
+        assertEquals(21, rows(activity).size());
+        assertEquals(View.GONE, activity.findViewById(R.id.search).getVisibility());
+
+        scrollToEnd(activity);
+        waitFor(() -> rows(activity).size() >= 24);
+        assertEquals(24, rows(activity).stream().distinct().count());
+        assertEquals(24, rows(activity).size());
+    }
+
+    @Test
     public void rejectingSendsTheTickedReasonsAndCommentAndTheTruckLeavesItsStage() throws Exception {
         signIn("9876543210");
         IndentsActivity activity = open("Status Info", GATED_IN);

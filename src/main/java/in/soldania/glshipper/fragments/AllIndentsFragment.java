@@ -158,7 +158,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
         observeViewModel();
-        if (searchText != null) {
+        if (statusInfo == null && searchText != null) {
             search.setText(searchText);
             search1.setText(searchText);
             search1.setVisibility(View.GONE);
