@@ -153,12 +153,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         try {
                             // Expects a JSON error body with an "error" key; a missing body, bad
-                            // JSON or missing key falls into the catch and only prints a trace,
-                            // showing the user nothing.
+                            // JSON or missing key falls into the catch, which shows the HTTP message.
                             JSONObject errorResponse = new JSONObject(response.errorBody().string());
                             ((BaseActivity) getActivity()).showError(errorResponse.getString("error"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((BaseActivity) getActivity()).showError(response.message());
                         }
                     }
                 }

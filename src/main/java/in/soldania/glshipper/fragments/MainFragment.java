@@ -381,6 +381,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             }
                         }catch(Exception e){
                             e.printStackTrace();
+                            ((BaseActivity) getActivity()).showError(response.message());
                         }
                     }
                 }

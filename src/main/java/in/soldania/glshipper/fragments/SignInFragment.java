@@ -210,10 +210,10 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         }
 
                     } catch (Exception e) {
-                        // A body that is not JSON, or that has no "error" key, ends up here. In
-                        // that case the dialog is already dismissed and nothing is shown to the
-                        // user.
+                        // A body that is not JSON, or that has no "error" key, ends up here; the
+                        // HTTP message is shown instead.
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -232,7 +232,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * The checks run in order: empty, then a first digit other than 6 to 9, then fewer than 10
-     * characters. The length check uses the untrimmed text, and there is no upper limit, so 12
+     * characters. The length check uses the trimmed text, and there is no upper limit, so 12
      * digits would pass.
      */
     private void validatePhoneNumber() {
@@ -245,7 +245,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 && !phoneNumber.getText().toString().substring(0, 1).equals("8")
                 && !phoneNumber.getText().toString().substring(0, 1).equals("9"))) {
             Toast.makeText(context, getString(R.string.valid_mobile_number_starting_digit), Toast.LENGTH_LONG).show();
-        } else if (phoneNumber.getText().length() < 10) {
+        } else if (phoneNumber.getText().toString().trim().length() < 10) {
             Toast.makeText(context, getString(R.string.valid_mobile_number), Toast.LENGTH_LONG).show();
         } else {
             // The keyboard is hidden before the request so it does not cover the progress dialog.
@@ -310,6 +310,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         otp.setText("");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
+                        otp.setText("");
                     }
                 }
             }

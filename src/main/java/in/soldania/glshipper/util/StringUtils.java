@@ -1,5 +1,7 @@
 package in.soldania.glshipper.util;
 
+import java.util.regex.Matcher;
+
 public class StringUtils {
 
     public static String replaceBraceTemplate(String template, String value) {
@@ -7,7 +9,7 @@ public class StringUtils {
         String out = null;
 
         if (template != null && value != null) {
-            out = template.replaceFirst(pattern, value);
+            out = template.replaceFirst(pattern, Matcher.quoteReplacement(value));
         }
         return out;
     }
