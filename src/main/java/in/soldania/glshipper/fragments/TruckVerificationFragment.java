@@ -424,6 +424,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                         ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -819,10 +820,10 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
         String selectedTruckType = adapterView.getItemAtPosition(position).toString();
-        truckTypeTextView.setText(selectedTruckType);
         ((TextView) adapterView.getChildAt(0)).setTextColor(getResources().getColor(R.color.sign_in_text_color));
         // Position 0 is the "SELECT" placeholder
         if (truckTypeSpinner.getSelectedItemPosition() > 0) {
+            truckTypeTextView.setText(selectedTruckType);
             // The spinner list has the "SELECT" placeholder at index 0, so spinner position n maps
             // to truckTypes index n - 1. For example, position 3 maps to truckTypes.get(2).
             selectedTruckTypeId = truckTypes.get(truckTypeSpinner.getSelectedItemPosition() - 1).getId();
@@ -869,13 +870,11 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
             @Override
             public void onResponse(Call<CreateTripResponse> call, Response<CreateTripResponse> response) {
                 Log.e(TAG, response.toString());
-                if (progressDialog.isShowing())
-                    progressDialog.dismiss();
-                // Here the progress dialog is dismissed before the lifecycle check, unlike the
-                // other callbacks.
                 if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 }
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
                 if (response.code() == 200) {
                     // The body is read without a null check on a 200 response.
                     currentTrip = response.body().getResult();
