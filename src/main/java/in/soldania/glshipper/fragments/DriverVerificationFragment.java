@@ -406,6 +406,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
 
@@ -709,6 +710,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                 if (response.code() == 200) {
 
                     if (response.body() != null) {
+                        networkProviders.clear();
                         networkProviders.addAll(response.body());
                         setupNetworkProviderSpinner();
                     }
