@@ -221,11 +221,12 @@ public class LicenseNumberVerificationFragment extends BaseFragment implements V
               } else {
                 try {
                   // Expects an error body shaped like {"error": "..."}; any parse or read failure
-                  // is only printed, leaving the user with no message.
+                  // shows the HTTP reason phrase instead.
                   JSONObject jsonObject = new JSONObject(response.errorBody().string());
                   ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                 } catch (Exception e) {
                   e.printStackTrace();
+                  ((BaseActivity) getActivity()).showError(response.message());
                 }
               }
             }

@@ -42,7 +42,16 @@ public class LicenseNumberVerificationFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // Only the target reference is cleared; the fragment's view fields keep their views.
-    target = null;
+    LicenseNumberVerificationFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.back = null;
+    target.rejectButton = null;
+    target.verifyButton = null;
+    target.licenseNumbertitle = null;
+    target.licenseNumberEditText = null;
+    target.licenseNumberTextview = null;
+    target.licenseNumberVerification = null;
   }
 }
