@@ -469,12 +469,13 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                     }
                 } else {
                     try {
-                        // Expects a JSON error body with an "error" key. Anything else is
-                        // swallowed and only printed.
+                        // Expects a JSON error body with an "error" key. Anything else shows
+                        // the HTTP reason phrase.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -542,6 +543,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                         ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }

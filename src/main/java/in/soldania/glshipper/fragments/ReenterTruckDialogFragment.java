@@ -234,6 +234,7 @@ public class ReenterTruckDialogFragment extends DialogFragment implements View.O
                             ((BaseActivity) getActivity()).showErrorMessage(jsonObject.getString("error"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((BaseActivity) getActivity()).showErrorMessage(response.message());
                         }
                     }
                 }
