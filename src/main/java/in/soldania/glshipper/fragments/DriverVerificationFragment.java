@@ -470,6 +470,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -512,6 +513,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -582,6 +584,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -650,6 +653,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -720,6 +724,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }

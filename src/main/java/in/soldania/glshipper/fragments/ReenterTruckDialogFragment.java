@@ -186,11 +186,12 @@ public class ReenterTruckDialogFragment extends DialogFragment implements View.O
                     } else {
                         try {
                             // Expects an error body as JSON with an "error" field. A missing
-                            // field, unreadable body or non-JSON body is caught and only printed.
+                            // field, unreadable body or non-JSON body shows the HTTP reason phrase.
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             ((BaseActivity) getActivity()).showErrorMessage(jsonObject.getString("error"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((BaseActivity) getActivity()).showErrorMessage(response.message());
                         }
                     }
                 }

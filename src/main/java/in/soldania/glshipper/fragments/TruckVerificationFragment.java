@@ -376,6 +376,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -533,6 +534,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                         ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -893,6 +895,7 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                         ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
