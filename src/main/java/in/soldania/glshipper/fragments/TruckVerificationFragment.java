@@ -847,9 +847,10 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                 Log.e(TAG, response.toString());
                 if (response.code() == 200) {
                     if (response.body() != null && response.body().size() > 0) {
-                        // Appends to any types already loaded, then rebuilds the adapter so the
+                        // Replaces any types already loaded, then rebuilds the adapter so the
                         // spinner shows them. An empty or missing body leaves the spinner with
                         // only "SELECT".
+                        truckTypes.clear();
                         truckTypes.addAll(response.body());
                         setupTruckTypeSpinner();
                     }
