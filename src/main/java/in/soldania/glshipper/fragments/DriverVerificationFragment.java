@@ -406,6 +406,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
 
@@ -469,6 +470,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -511,6 +513,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -581,6 +584,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -649,6 +653,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -709,6 +714,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                 if (response.code() == 200) {
 
                     if (response.body() != null) {
+                        networkProviders.clear();
                         networkProviders.addAll(response.body());
                         setupNetworkProviderSpinner();
                     }
@@ -718,6 +724,7 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
                         ((BaseActivity) getActivity()).showError(error.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
