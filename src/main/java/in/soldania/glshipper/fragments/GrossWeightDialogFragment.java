@@ -250,7 +250,7 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
             indentStatusRequest.setStageType(WareHouseType.LOADING.toString());
         } else {
             destination.add("Gross Weight Unloading");
-            indentStatusRequest.setStageType(WareHouseType.LOADING.toString());
+            indentStatusRequest.setStageType(WareHouseType.UNLOADING.toString());
 
         }
 

@@ -221,14 +221,13 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
         List<String> destinations = new ArrayList<String>();
 
         IndentStatusRequest indentStatusRequest = new IndentStatusRequest();
-        // The destination name depends on the warehouse type, but both branches send the LOADING
-        // stage type.
+        // The destination name and the stage type both follow the warehouse type.
         if (truck.getWarehouseType().equals(WareHouseType.LOADING.toString())){
             destinations.add("Tare Weight Loading");
             indentStatusRequest.setStageType(WareHouseType.LOADING.toString());
         } else {
             destinations.add("Tare Weight Unloading");
-            indentStatusRequest.setStageType(WareHouseType.LOADING.toString());
+            indentStatusRequest.setStageType(WareHouseType.UNLOADING.toString());
         }
         // Text accepted by the blank check is not trimmed before parsing, and input such as "12a"
         // throws NumberFormatException.
