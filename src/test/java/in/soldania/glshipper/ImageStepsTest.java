@@ -137,8 +137,12 @@ public class ImageStepsTest extends AppTestBase {
         long tripId = openStep(a, "Gate Out");
         ((EditText) a.findViewById(R.id.shipment_number)).setText("SHP-7781");
         ((EditText) a.findViewById(R.id.lr_number)).setText("LR-TDR-9001");
-        ((EditText) a.findViewById(R.id.weight)).setText("12,500");
+        EditText weight = a.findViewById(R.id.weight);
+        weight.setText("12.5 T");
         capture(a, R.id.lr_images);
+        a.findViewById(R.id.gateout_button).performClick();
+        assertEquals(a.getString(R.string.enter_weight), weight.getError().toString());
+        weight.setText("12,500");
         a.findViewById(R.id.gateout_button).performClick();
         waitFor(() -> nextStep(a) == null && a.getFragmentManager().findFragmentById(R.id.second_content_frame) == null);
         assertEquals("GATE_OUT_LOADING", trip(tripId).getTruckStatus());

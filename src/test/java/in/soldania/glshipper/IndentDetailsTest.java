@@ -165,6 +165,10 @@ public class IndentDetailsTest extends AppTestBase {
         assertEquals(a.getString(R.string.required), ((EditText) d.findViewById(R.id.weight)).getError().toString());
         assertTrue(d.isShowing());
         assertEquals("GATE_IN_LOADING", api().getTrip(truck.getTripId()).execute().body().getResult().getTruckStatus());
+        ((EditText) d.findViewById(R.id.weight)).setText(".");
+        d.findViewById(R.id.submit_button).performClick();
+        assertEquals(a.getString(R.string.enter_weight), ((EditText) d.findViewById(R.id.weight)).getError().toString());
+        assertTrue(d.isShowing());
 
         submitWeight(d, "12.5");
         waitFor(() -> done(a, R.id.tareweight_tick_mark));
@@ -180,6 +184,9 @@ public class IndentDetailsTest extends AppTestBase {
         IndentDetailsActivity a = details(truck);
         a.findViewById(R.id.gross_weight_card).performClick();
         Dialog d = dialog(a, GrossWeightDialogFragment.TAG);
+        ((EditText) d.findViewById(R.id.weight)).setText(".");
+        d.findViewById(R.id.submit_button).performClick();
+        assertEquals(a.getString(R.string.enter_weight), ((EditText) d.findViewById(R.id.weight)).getError().toString());
         submitWeight(d, "30");
         waitFor(() -> done(a, R.id.grossweight_tick_mark));
         assertTrue(summary(a, R.id.gross_weight_card).contains("30.0 Ton"));

@@ -229,8 +229,13 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
         }
         if (!weight.getText().toString().trim().isEmpty()) {
             // Commas are removed before parsing, so "1,250.5" becomes 1250.5. Any other
-            // non-numeric input throws NumberFormatException here, on the UI thread.
-            updateTripRequest.setActualTonnage(Double.parseDouble(weight.getText().toString().trim().replaceAll("[,]", "")));
+            // non-numeric input is marked on the field and nothing is sent.
+            try {
+                updateTripRequest.setActualTonnage(Double.parseDouble(weight.getText().toString().trim().replaceAll("[,]", "")));
+            } catch (NumberFormatException e) {
+                weight.setError(getString(R.string.enter_weight));
+                return;
+            }
         }
 
         apiInterface = ApiClient.getClient(context).create(ApiInterface.class);

@@ -255,8 +255,15 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
         }
 
 
-        // A blank value was rejected in onClick, so this parse only ever sees non-blank text.
-        Double grossWeight = Double.parseDouble(weight.getText().toString());
+        // A blank value was rejected in onClick; other text that is not a number is marked here
+        // and nothing is sent.
+        Double grossWeight;
+        try {
+            grossWeight = Double.parseDouble(weight.getText().toString());
+        } catch (NumberFormatException e) {
+            weight.setError(getString(R.string.enter_weight));
+            return;
+        }
 
         indentStatusRequest.setDestinations(destination);
         indentStatusRequest.setGrossWeight(grossWeight);

@@ -190,8 +190,8 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
             dismiss();
 
         } else if (id == R.id.submit_button) {
-            // An empty or blank weight is rejected here. Any other non-numeric text reaches
-            // Double.parseDouble in submitTareWeight and throws.
+            // An empty or blank weight is rejected here. Any other non-numeric text is marked
+            // in submitTareWeight.
             if (weight.getText().toString().trim().isEmpty()) {
                 weight.setError(getString(R.string.required));
                 return;
@@ -229,9 +229,15 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
             destinations.add("Tare Weight Unloading");
             indentStatusRequest.setStageType(WareHouseType.UNLOADING.toString());
         }
-        // Text accepted by the blank check is not trimmed before parsing, and input such as "12a"
-        // throws NumberFormatException.
-        Double tareweight = Double.parseDouble(weight.getText().toString());
+        // Text accepted by the blank check that is not a number, such as "12a", is marked on the
+        // field and nothing is sent.
+        Double tareweight;
+        try {
+            tareweight = Double.parseDouble(weight.getText().toString());
+        } catch (NumberFormatException e) {
+            weight.setError(getString(R.string.enter_weight));
+            return;
+        }
 
         indentStatusRequest.setDestinations(destinations);
         indentStatusRequest.setTareWeight(tareweight);
