@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class IndentDetailsTest extends AppTestBase {
     private static final String LOADER = "9876543210", UNLOADER = "9876543211";
+    private ActivityController<IndentDetailsActivity> shown;
 
     private ApiInterface api() {
         return ApiClient.getClient(app).create(ApiInterface.class);
@@ -71,8 +74,8 @@ public class IndentDetailsTest extends AppTestBase {
 
     /** Opens the details with the extras a list row puts, once the stages are shown. */
     private IndentDetailsActivity details(Intent extras) {
-        IndentDetailsActivity a = Robolectric.buildActivity(IndentDetailsActivity.class,
-                extras.setClass(app, IndentDetailsActivity.class)).setup().get();
+        shown = Robolectric.buildActivity(IndentDetailsActivity.class, extras.setClass(app, IndentDetailsActivity.class)).setup();
+        IndentDetailsActivity a = shown.get();
         waitFor(() -> a.findViewById(R.id.gate_out_card).getVisibility() == View.VISIBLE);
         return a;
     }
@@ -175,6 +178,19 @@ public class IndentDetailsTest extends AppTestBase {
         assertEquals(a.getString(R.string.tare_weight_added_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(summary(a, R.id.tare_weight_card).contains("12.5 Ton"));
         assertEquals("TONS", storedTrip(truck.getTripId()).get("unit").getAsString());
+    }
+
+    @Test
+    public void tareWeightKeepsTheUnitPickedWhenTheAppComesBack() throws Exception {
+        signIn(LOADER);
+        Truck truck = truck("AP29TA");
+        IndentDetailsActivity a = details(truck);
+        a.findViewById(R.id.tare_weight_card).performClick();
+        Dialog d = dialog(a, TareWeightDialogFragment.logTag);
+        ((Spinner) d.findViewById(R.id.units_spinner)).setSelection(1);
+        shown.pause().stop().restart().resume();
+        submitWeight(d, "9800");
+        assertEquals("KGS", storedTrip(truck.getTripId()).get("unit").getAsString());
     }
 
     @Test

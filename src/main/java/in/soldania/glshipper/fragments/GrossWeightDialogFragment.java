@@ -165,6 +165,10 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
 
     private void setupUnitsSpinner(){
         unitsSpinner.setOnItemSelectedListener(this);
+        // The adapter is set once, so a resume keeps the unit the user chose.
+        if (unitsSpinner.getAdapter() != null) {
+            return;
+        }
 
         List<String> unitsList = new ArrayList<>();
         // This order decides what the spinner shows first: "TONS" sits at position 0, so it is the

@@ -113,8 +113,8 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Listeners and the spinner adapter are set up again on every resume, which also resets
-        // the selected unit to the first entry.
+        // Listeners are set again on every resume; the spinner adapter only the first time, so
+        // the selected unit is kept.
         EventTimer.startTrack("Screen View2");
         setUpListeners();
     }
@@ -134,6 +134,9 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
 
     private void setUpUnitsSpinner() {
         unitsSpinner.setOnItemSelectedListener(this);
+        if (unitsSpinner.getAdapter() != null) {
+            return;
+        }
 
         // Spinner Drop down elements
         List<String> categories = new ArrayList<String>();
