@@ -240,11 +240,12 @@ public class EndLoadingFragment extends Fragment implements View.OnClickListener
                 } else {
                     try {
                         // Expects an error body shaped as a JSON object with an "error" string;
-                        // any other shape, or a null body, is caught and only printed.
+                        // for any other shape, or a null body, the HTTP reason phrase is shown.
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         ((BaseActivity) getActivity()).showErrorMessage(jObjError.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) getActivity()).showErrorMessage(response.message());
                     }
                 }
             }

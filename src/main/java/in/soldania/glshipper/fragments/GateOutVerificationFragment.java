@@ -254,6 +254,7 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
                             ((BaseActivity) getActivity()).showErrorMessage(data.getString("error"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((BaseActivity) getActivity()).showErrorMessage(response.message());
                         }
                     }
                 }
@@ -312,6 +313,7 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
                             ((BaseActivity) getActivity()).showErrorMessage(data.getString("error"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((BaseActivity) getActivity()).showErrorMessage(response.message());
                         }
                     }
                 }

@@ -300,12 +300,13 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
                     dismiss();
                 }else {
                     try {
-                        // The error body is expected to be JSON with an "error" field. Any parse
-                        // or read failure is only printed, and no message is shown.
+                        // The error body is expected to be JSON with an "error" field. On any parse
+                        // or read failure the HTTP reason phrase is shown instead.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         ((BaseActivity)getActivity()).showErrorMessage(jsonObject.getString("error"));
                     }catch (Exception e){
                         e.printStackTrace();
+                        ((BaseActivity)getActivity()).showErrorMessage(response.message());
                     }
                 }
             }

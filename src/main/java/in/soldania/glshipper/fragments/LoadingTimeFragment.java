@@ -278,12 +278,13 @@ public class LoadingTimeFragment extends DialogFragment implements View.OnClickL
                 dismiss();
               } else {
                 try {
-                  // Expects an error body with an "error" field; on parse failure the exception is
-                  // only printed and no message is shown.
+                  // Expects an error body with an "error" field; on parse failure the HTTP reason
+                  // phrase is shown instead.
                   JSONObject jsonObject = new JSONObject(response.errorBody().string());
                   ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                 } catch (Exception e) {
                   e.printStackTrace();
+                  ((BaseActivity) getActivity()).showError(response.message());
                 }
               }
             }

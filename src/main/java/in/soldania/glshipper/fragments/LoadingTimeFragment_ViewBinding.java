@@ -31,6 +31,12 @@ public class LoadingTimeFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    target = null;
+    LoadingTimeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.submit = null;
+    target.cancel = null;
+    target.loading_time = null;
   }
 }

@@ -269,11 +269,12 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
                     } else {
                         try {
                             // The error body is expected as JSON with an "error" key. If it is
-                            // not, the exception is swallowed and no message appears.
+                            // not, the HTTP reason phrase is shown instead.
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                             ((BaseActivity) getActivity()).showErrorMessage(jObjError.getString("error"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((BaseActivity) getActivity()).showErrorMessage(response.message());
                         }
                     }
                 }
