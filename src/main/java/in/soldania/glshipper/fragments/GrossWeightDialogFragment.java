@@ -165,6 +165,10 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
 
     private void setupUnitsSpinner(){
         unitsSpinner.setOnItemSelectedListener(this);
+        // The adapter is set once, so a resume keeps the unit the user chose.
+        if (unitsSpinner.getAdapter() != null) {
+            return;
+        }
 
         List<String> unitsList = new ArrayList<>();
         // This order decides what the spinner shows first: "TONS" sits at position 0, so it is the
@@ -250,13 +254,20 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
             indentStatusRequest.setStageType(WareHouseType.LOADING.toString());
         } else {
             destination.add("Gross Weight Unloading");
-            indentStatusRequest.setStageType(WareHouseType.LOADING.toString());
+            indentStatusRequest.setStageType(WareHouseType.UNLOADING.toString());
 
         }
 
 
-        // A blank value was rejected in onClick, so this parse only ever sees non-blank text.
-        Double grossWeight = Double.parseDouble(weight.getText().toString());
+        // A blank value was rejected in onClick; other text that is not a number is marked here
+        // and nothing is sent.
+        Double grossWeight;
+        try {
+            grossWeight = Double.parseDouble(weight.getText().toString());
+        } catch (NumberFormatException e) {
+            weight.setError(getString(R.string.enter_weight));
+            return;
+        }
 
         indentStatusRequest.setDestinations(destination);
         indentStatusRequest.setGrossWeight(grossWeight);
@@ -289,12 +300,13 @@ public class GrossWeightDialogFragment extends DialogFragment implements View.On
                     dismiss();
                 }else {
                     try {
-                        // The error body is expected to be JSON with an "error" field. Any parse
-                        // or read failure is only printed, and no message is shown.
+                        // The error body is expected to be JSON with an "error" field. On any parse
+                        // or read failure the HTTP reason phrase is shown instead.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         ((BaseActivity)getActivity()).showErrorMessage(jsonObject.getString("error"));
                     }catch (Exception e){
                         e.printStackTrace();
+                        ((BaseActivity)getActivity()).showErrorMessage(response.message());
                     }
                 }
             }

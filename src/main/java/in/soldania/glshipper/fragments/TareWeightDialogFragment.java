@@ -113,8 +113,8 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // Listeners and the spinner adapter are set up again on every resume, which also resets
-        // the selected unit to the first entry.
+        // Listeners are set again on every resume; the spinner adapter only the first time, so
+        // the selected unit is kept.
         EventTimer.startTrack("Screen View2");
         setUpListeners();
     }
@@ -134,6 +134,9 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
 
     private void setUpUnitsSpinner() {
         unitsSpinner.setOnItemSelectedListener(this);
+        if (unitsSpinner.getAdapter() != null) {
+            return;
+        }
 
         // Spinner Drop down elements
         List<String> categories = new ArrayList<String>();
@@ -190,8 +193,8 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
             dismiss();
 
         } else if (id == R.id.submit_button) {
-            // An empty or blank weight is rejected here. Any other non-numeric text reaches
-            // Double.parseDouble in submitTareWeight and throws.
+            // An empty or blank weight is rejected here. Any other non-numeric text is marked
+            // in submitTareWeight.
             if (weight.getText().toString().trim().isEmpty()) {
                 weight.setError(getString(R.string.required));
                 return;
@@ -221,18 +224,23 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
         List<String> destinations = new ArrayList<String>();
 
         IndentStatusRequest indentStatusRequest = new IndentStatusRequest();
-        // The destination name depends on the warehouse type, but both branches send the LOADING
-        // stage type.
+        // The destination name and the stage type both follow the warehouse type.
         if (truck.getWarehouseType().equals(WareHouseType.LOADING.toString())){
             destinations.add("Tare Weight Loading");
             indentStatusRequest.setStageType(WareHouseType.LOADING.toString());
         } else {
             destinations.add("Tare Weight Unloading");
-            indentStatusRequest.setStageType(WareHouseType.LOADING.toString());
+            indentStatusRequest.setStageType(WareHouseType.UNLOADING.toString());
         }
-        // Text accepted by the blank check is not trimmed before parsing, and input such as "12a"
-        // throws NumberFormatException.
-        Double tareweight = Double.parseDouble(weight.getText().toString());
+        // Text accepted by the blank check that is not a number, such as "12a", is marked on the
+        // field and nothing is sent.
+        Double tareweight;
+        try {
+            tareweight = Double.parseDouble(weight.getText().toString());
+        } catch (NumberFormatException e) {
+            weight.setError(getString(R.string.enter_weight));
+            return;
+        }
 
         indentStatusRequest.setDestinations(destinations);
         indentStatusRequest.setTareWeight(tareweight);
@@ -261,11 +269,12 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
                     } else {
                         try {
                             // The error body is expected as JSON with an "error" key. If it is
-                            // not, the exception is swallowed and no message appears.
+                            // not, the HTTP reason phrase is shown instead.
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                             ((BaseActivity) getActivity()).showErrorMessage(jObjError.getString("error"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((BaseActivity) getActivity()).showErrorMessage(response.message());
                         }
                     }
                 }
