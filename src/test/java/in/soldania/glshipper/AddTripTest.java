@@ -150,6 +150,37 @@ public class AddTripTest extends AppTestBase {
     }
 
     @Test
+    public void aTransportTypeLeftAtSelectIsNotSent() throws Exception {
+        AddTripDetailsActivity a = open("9876543211");
+        pick(a, R.id.source_edittext, "Kur", "Kurnool Plant");
+        pick(a, R.id.transporter_edittext, "SRT", "Sri Ram Transport");
+        fill(a, "TS09ZZ6666");
+        ((Spinner) a.findViewById(R.id.transporter_type_spinner)).setSelection(0);
+
+        a.findViewById(R.id.add_trip).performClick();
+        waitFor(() -> shown(a) instanceof IndentDetailsFragment);
+        TruckDetailsRequest request = new TruckDetailsRequest();
+        request.setWarehouseType("UNLOADING");
+        request.setIndentOrTruckNumber("TS09ZZ6666");
+        Truck truck = ApiClient.getClient(app).create(ApiInterface.class).getTruckDetails(request).execute().body().getTrucks().get(0);
+        assertNull(truck.getTransportType());
+    }
+
+    @Test
+    public void aSourceTypedButNotPickedAfterTheToggleIsNotTakenForTheOwnDepository() throws Exception {
+        AddTripDetailsActivity a = open("9876543212");
+        a.findViewById(R.id.switch1).performClick();
+        ((EditText) a.findViewById(R.id.source_edittext)).setText("Kurnool Plant");
+        pick(a, R.id.transporter_edittext, "SRT", "Sri Ram Transport");
+        fill(a, "TS09ZZ7777");
+
+        a.findViewById(R.id.add_trip).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Source depository not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(a) instanceof TripDetailsFragment);
+    }
+
+    @Test
     public void emptyFieldsAndNoTruckTypeAreRefusedBeforeAnyCall() throws Exception {
         AddTripDetailsActivity a = open("9876543212");
         String required = a.getString(R.string.required);

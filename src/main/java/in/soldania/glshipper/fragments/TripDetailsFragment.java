@@ -180,7 +180,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
     // Toggling swaps which end is fixed to the user's own depository: on is loading, where this
     // depository is the source, and off is unloading, where it is the destination. The other field
-    // is cleared and made editable, but its id variable keeps its last value.
+    // is cleared and made editable, and its id variable is reset to 0 (nothing picked).
     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 
@@ -200,6 +200,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
             destinationTextView.setVisibility(View.GONE);
             destinationEditText.setText("");
             destinationTextView.setText("");
+            destinationDepositoryId = 0;
           }
 
         } else {
@@ -216,6 +217,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
             sourceTextView.setVisibility(View.GONE);
             sourceEditText.setText("");
             sourceTextView.setText("");
+            sourceDepositoryId = 0;
           }
 
 
@@ -582,7 +584,8 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
     request.setSourceDepositoryId(sourceDepositoryId);
     request.setTransporters(transporters);
     request.setTruckTypeId(truckTypeId);
-    request.setTransportType(transporterTypeSpinner.getSelectedItem().toString());
+    if (transporterTypeSpinner.getSelectedItemPosition() > 0)
+      request.setTransportType(transporterTypeSpinner.getSelectedItem().toString());
     request.setSkus(skuCodes);
     request.setCreationDate(creationDate);
     request.setIsSpotOrder(false);
@@ -823,9 +826,8 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
   }
 
   /**
-   * "SELECT" is at position 0 here as well. createIndent sends getSelectedItem() as it is, and
-   * onClick does not check this spinner, so the literal "SELECT" can be sent as the transport
-   * type.
+   * "SELECT" is at position 0 here as well. onClick does not check this spinner, and createIndent
+   * leaves the transport type unset while "SELECT" is selected.
    */
   private void populateTransporterTypeSpinner() {
     ArrayList<String> transporterTypeArray = new ArrayList<>();
@@ -979,9 +981,11 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
         if (response.code() == 200) {
 
-          if (response.body() != null) {
+          if (response.body() != null && response.body().getResult() != null) {
             truck.setTruckTransporterId(response.body().getResult().getId());
             createTrip();
+          } else if (response.body() != null) {
+            ((BaseActivity) getActivity()).showError(response.body().getMessage());
           }
 
         } else {

@@ -298,6 +298,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 break;
 
             case R.id.done:
+                truck.setTruckNumber(truckNumberEditText.getText().toString().trim());
                 try {
                     // A failure here only skips the property; the event is still logged and the
                     // submit still goes ahead.
@@ -357,11 +358,13 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 // On 200 with an empty body nothing further happens and the dialog is already
-                // closed. A null result would throw on getId.
+                // closed. A null result shows the body's message.
                 if (response.code() == 200) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().getResult() != null) {
                         truck.setTruckTransporterId(response.body().getResult().getId());
                         TruckDetailsFragment.this.createTrip();
+                    } else if (response.body() != null) {
+                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(response.body().getMessage());
                     }
                 } else {
                     try {
