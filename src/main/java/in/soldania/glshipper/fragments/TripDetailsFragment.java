@@ -643,7 +643,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
             JSONObject jsonObject = new JSONObject(response.errorBody().string());
             // Matching is done on the server's error text. A message containing this phrase opens
             // the re-enter dialog, and any other message is shown as a plain error. If the error
-            // body is missing or is not JSON, the exception is only printed.
+            // body is missing or is not JSON, the HTTP reason phrase is shown.
             if (jsonObject.getString("error").contains("Truck Number Entered is linked")) {
               showReenterTruckDialog(jsonObject.getString("error"));
 
@@ -653,6 +653,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) getActivity()).showError(response.message());
           }
         }
       }
@@ -940,6 +941,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) getActivity()).showError(response.message());
           }
         }
       }
@@ -997,6 +999,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) getActivity()).showError(response.message());
           }
         }
       }
@@ -1010,8 +1013,9 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
           return;
 
 
-        // A network failure here closes the whole activity without showing an error, unlike the
+        // A network failure here shows the error and then closes the whole activity, unlike the
         // other calls.
+        ((BaseActivity) getActivity()).showError(t.getMessage());
         getActivity().finish();
       }
     });
@@ -1077,6 +1081,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) getActivity()).showError(response.message());
           }
         }
       }

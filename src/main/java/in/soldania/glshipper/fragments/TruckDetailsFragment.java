@@ -369,11 +369,12 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     try {
                         // Error bodies are expected to be JSON with an "error" key. Anything else,
-                        // including an unreadable body, is swallowed and the user sees nothing.
+                        // including an unreadable body, shows the HTTP reason phrase instead.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(response.message());
                     }
                 }
             }
@@ -386,8 +387,9 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // A network failure on the mapping call closes the whole activity rather than
-                // showing an error.
+                // A network failure on the mapping call shows the error and then closes the whole
+                // activity.
+                ((BaseActivity) getActivity()).showError(t.getMessage());
                 TruckDetailsFragment.this.getActivity().finish();
             }
         });
@@ -472,6 +474,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                         ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(response.message());
                     }
                 }
             }
