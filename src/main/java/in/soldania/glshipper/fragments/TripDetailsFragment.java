@@ -180,7 +180,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
     // Toggling swaps which end is fixed to the user's own depository: on is loading, where this
     // depository is the source, and off is unloading, where it is the destination. The other field
-    // is cleared and made editable, but its id variable keeps its last value.
+    // is cleared and made editable, and its id variable is reset to 0 (nothing picked).
     mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 
@@ -200,6 +200,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
             destinationTextView.setVisibility(View.GONE);
             destinationEditText.setText("");
             destinationTextView.setText("");
+            destinationDepositoryId = 0;
           }
 
         } else {
@@ -216,6 +217,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
             sourceTextView.setVisibility(View.GONE);
             sourceEditText.setText("");
             sourceTextView.setText("");
+            sourceDepositoryId = 0;
           }
 
 
@@ -582,7 +584,8 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
     request.setSourceDepositoryId(sourceDepositoryId);
     request.setTransporters(transporters);
     request.setTruckTypeId(truckTypeId);
-    request.setTransportType(transporterTypeSpinner.getSelectedItem().toString());
+    if (transporterTypeSpinner.getSelectedItemPosition() > 0)
+      request.setTransportType(transporterTypeSpinner.getSelectedItem().toString());
     request.setSkus(skuCodes);
     request.setCreationDate(creationDate);
     request.setIsSpotOrder(false);
@@ -640,7 +643,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
             JSONObject jsonObject = new JSONObject(response.errorBody().string());
             // Matching is done on the server's error text. A message containing this phrase opens
             // the re-enter dialog, and any other message is shown as a plain error. If the error
-            // body is missing or is not JSON, the exception is only printed.
+            // body is missing or is not JSON, the HTTP reason phrase is shown.
             if (jsonObject.getString("error").contains("Truck Number Entered is linked")) {
               showReenterTruckDialog(jsonObject.getString("error"));
 
@@ -650,6 +653,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) getActivity()).showError(response.message());
           }
         }
       }
@@ -823,9 +827,8 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
   }
 
   /**
-   * "SELECT" is at position 0 here as well. createIndent sends getSelectedItem() as it is, and
-   * onClick does not check this spinner, so the literal "SELECT" can be sent as the transport
-   * type.
+   * "SELECT" is at position 0 here as well. onClick does not check this spinner, and createIndent
+   * leaves the transport type unset while "SELECT" is selected.
    */
   private void populateTransporterTypeSpinner() {
     ArrayList<String> transporterTypeArray = new ArrayList<>();
@@ -938,6 +941,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) getActivity()).showError(response.message());
           }
         }
       }
@@ -979,9 +983,11 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
         if (response.code() == 200) {
 
-          if (response.body() != null) {
+          if (response.body() != null && response.body().getResult() != null) {
             truck.setTruckTransporterId(response.body().getResult().getId());
             createTrip();
+          } else if (response.body() != null) {
+            ((BaseActivity) getActivity()).showError(response.body().getMessage());
           }
 
         } else {
@@ -993,6 +999,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) getActivity()).showError(response.message());
           }
         }
       }
@@ -1006,8 +1013,9 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
           return;
 
 
-        // A network failure here closes the whole activity without showing an error, unlike the
+        // A network failure here shows the error and then closes the whole activity, unlike the
         // other calls.
+        ((BaseActivity) getActivity()).showError(t.getMessage());
         getActivity().finish();
       }
     });
@@ -1073,6 +1081,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           } catch (Exception e) {
             e.printStackTrace();
+            ((BaseActivity) getActivity()).showError(response.message());
           }
         }
       }

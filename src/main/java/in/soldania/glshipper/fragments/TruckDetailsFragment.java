@@ -298,6 +298,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 break;
 
             case R.id.done:
+                truck.setTruckNumber(truckNumberEditText.getText().toString().trim());
                 try {
                     // A failure here only skips the property; the event is still logged and the
                     // submit still goes ahead.
@@ -357,20 +358,23 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 // On 200 with an empty body nothing further happens and the dialog is already
-                // closed. A null result would throw on getId.
+                // closed. A null result shows the body's message.
                 if (response.code() == 200) {
-                    if (response.body() != null) {
+                    if (response.body() != null && response.body().getResult() != null) {
                         truck.setTruckTransporterId(response.body().getResult().getId());
                         TruckDetailsFragment.this.createTrip();
+                    } else if (response.body() != null) {
+                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(response.body().getMessage());
                     }
                 } else {
                     try {
                         // Error bodies are expected to be JSON with an "error" key. Anything else,
-                        // including an unreadable body, is swallowed and the user sees nothing.
+                        // including an unreadable body, shows the HTTP reason phrase instead.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(response.message());
                     }
                 }
             }
@@ -383,8 +387,9 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // A network failure on the mapping call closes the whole activity rather than
-                // showing an error.
+                // A network failure on the mapping call shows the error and then closes the whole
+                // activity.
+                ((BaseActivity) getActivity()).showError(t.getMessage());
                 TruckDetailsFragment.this.getActivity().finish();
             }
         });
@@ -469,6 +474,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                         ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(response.message());
                     }
                 }
             }
