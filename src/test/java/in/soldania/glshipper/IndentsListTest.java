@@ -27,6 +27,7 @@ import java.util.stream.Collectors;
 import in.soldania.glshipper.activity.AddTripDetailsActivity;
 import in.soldania.glshipper.activity.IndentDetailsActivity;
 import in.soldania.glshipper.activity.IndentsActivity;
+import in.soldania.glshipper.config.ServerConfig;
 import in.soldania.glshipper.datas.response.StatusInfo;
 import in.soldania.glshipper.datas.response.Truck;
 import in.soldania.glshipper.fragments.DOConfirmationDialogFragment;
@@ -127,6 +128,37 @@ public class IndentsListTest extends AppTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
+    public void aNextPageThatFailsOnTheNetworkLoadsOnTheNextScroll() throws Exception {
+        signIn("9876543210");
+        IndentsActivity activity = open("Status Info", GATED_IN);
+        int toasts = ShadowToast.shownToastCount();
+        ServerConfig.baseUrl = "http://127.0.0.1:1/";
+        ApiClient.reset();
+        scrollToEnd(activity);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+
+        ServerConfig.baseUrl = backend.url();
+        ApiClient.reset();
+        activity.findViewById(R.id.recycler_view).scrollTo(0, 0);
+        scrollToEnd(activity);
+        waitFor(() -> rows(activity).size() == 24);
+        assertEquals("AP29TA1006", rows(activity).get(23));
+    }
+
+    @Test
+    public void aBulkCustomersSearchWithResultsHidesTheEmptyListOfTheLastOne() throws Exception {
+        signIn("9876543210");
+        session().setBulkCustomer(true);
+        IndentsActivity activity = open("search text", "ZZ99");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_list_layout).getVisibility());
+        EditText search = activity.findViewById(R.id.search);
+        search.setText("ta1012");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(activity).equals(List.of("AP29TA1012")));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_list_layout).getVisibility());
     }
 
     @Test

@@ -259,6 +259,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
                                 totalPages = response.body().getTotalPages();
                                 mRecyclerView.setVisibility(View.VISIBLE);
                                 emptyLayout.setVisibility(View.GONE);
+                                emptyListLayout.setVisibility(View.GONE);
                                 trucks.addAll(response.body().getTrucks());
                                 adapter.notifyDataSetChanged();
                                 // Pages are zero-based: with 3 total pages, pages 0 and 1 add a
@@ -288,6 +289,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
                 if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     mProgressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
+                    ((BaseActivity) getActivity()).showError(t.getMessage());
                 }
             }
         });
@@ -304,8 +306,8 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             protected void loadMoreItems() {
                 isLoading = true;
-                // The page is advanced before the request, so a failed request still leaves
-                // pageNumber moved on.
+                // The page is advanced before the request; a request that fails on the network
+                // steps it back.
                 pageNumber++;
                 loadNextPage();
             }
@@ -402,6 +404,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
                                 totalPages = response.body().getTotalPages();
                                 mRecyclerView.setVisibility(View.VISIBLE);
                                 emptyListLayout.setVisibility(View.GONE);
+                                emptyLayout.setVisibility(View.GONE);
                                 trucks.addAll(response.body().getTrucks());
                                 adapter.notifyDataSetChanged();
                                 if (pageNumber < totalPages - 1)
@@ -426,6 +429,9 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
                 if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mProgressBar.setVisibility(View.GONE);
+                    // The page is asked again on the next scroll; its loading row stays at the end.
+                    isLoading = false;
+                    pageNumber--;
                     ((BaseActivity) getActivity()).showError(t.getMessage());
                 }
             }
