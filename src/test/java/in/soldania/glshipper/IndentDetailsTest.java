@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -152,6 +153,18 @@ public class IndentDetailsTest extends AppTestBase {
         assertTrue(ViewModelProviders.of(a).get(IndentsViewModel.class).getLoading().getValue());
         assertEquals(reported - 1, count("REPORT_LOADING"));
         assertEquals(gatedIn + 1, count("GATE_IN_LOADING"));
+    }
+
+    @Test
+    public void aTruckWithoutWarehouseTypeOrSkusShowsItsDetails() throws Exception {
+        signIn(LOADER);
+        Truck truck = truck("AP29TA");
+        truck.setWarehouseType(null);
+        truck.setSkuType(new ArrayList<>());
+        IndentDetailsActivity a = details(truck);
+        assertTrue(texts(a).contains(truck.getTruckNumber()));
+        assertEquals(View.GONE, a.findViewById(R.id.truck_purpose).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.sku_type).getVisibility());
     }
 
     @Test

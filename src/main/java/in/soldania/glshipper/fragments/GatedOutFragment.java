@@ -115,9 +115,8 @@ public class GatedOutFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // getLong yields 0 for a missing key, so the timestamp is non-null whenever arguments
-            // exist.
-            timestamp = getArguments().getLong("Timestamp");
+            // A missing key leaves the timestamp null, which hides the time row.
+            timestamp = getArguments().containsKey("Timestamp") ? getArguments().getLong("Timestamp") : null;
             lrNumberText = getArguments().getString("lr Number");
             indentNumber = getArguments().getString("Indent Number");
             actualTonnage = getArguments().getDouble("Actual Tonnage");

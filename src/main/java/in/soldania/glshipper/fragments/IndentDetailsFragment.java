@@ -253,7 +253,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
             menuButton.setVisibility(View.GONE);
 
         // Unloading trucks never show the stage menu.
-        if(truck.getWarehouseType().equals(WareHouseType.UNLOADING.toString()))
+        if(WareHouseType.UNLOADING.toString().equals(truck.getWarehouseType()))
             menuButton.setVisibility(View.GONE);
 
     }
@@ -291,7 +291,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
             transporterLayout.setVisibility(View.INVISIBLE);
         }
 
-        if(truck.getSkuType()!=null){
+        if(truck.getSkuType()!=null && !truck.getSkuType().isEmpty()){
             String skuTypeString=getString(R.string.sku_type), skuString = "";
             // Every SKU is followed by a comma, the last one included. The trailing one is removed
             // below.
@@ -766,7 +766,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
 
         // The report stage name and stage type follow the truck's warehouse type. Anything other
         // than loading is treated as unloading.
-        if(truck.getWarehouseType().equals(WareHouseType.LOADING.toString())) {
+        if(WareHouseType.LOADING.toString().equals(truck.getWarehouseType())) {
             destinations.add("Report Loading");
             indentStatusRequest.setStageType(WareHouseType.LOADING.toString());
         }else{
@@ -915,8 +915,9 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Maps each stage name to its fixed card. Loading and unloading variants share a card, and
-     * names with no case are skipped, leaving their cards as they were. The loop index, not the
-     * card, is what gets stored as the stage's position.
+     * names with no case bind no card but are still stored under their position, as the stage
+     * before the next card. The loop index, not the card, is what gets stored as the stage's
+     * position.
      */
     private void applyFsmStatuses(){
         if(fsmStatuses!=null) {
@@ -946,6 +947,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     case "Gate Out Loading":
                         bindStatusCard(status, gate_out_card, gatedOutTitle, gatedOut_timestamp,gateout_mark, i);
                         break;
+                    default:
+                        statusesByIndex.put(i, status);
                 }
             }
         }
@@ -1070,6 +1073,11 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     case "Gate Out Loading":
                         bindDestinationStage(destinationStage, gate_out_card, gatedOutTitle, gatedOut_timestamp,gateout_mark, i);
                         break;
+                    default:
+                        FSMStatus listed = new FSMStatus();
+                        listed.setStatus(destinationStage.getDestination());
+                        listed.setStatusDisplayName(destinationStage.getDestinationDisplayName());
+                        statusesByIndex.put(i, listed);
                 }
             }
         }
