@@ -213,6 +213,7 @@ public class RejectIndentFragment extends BaseFragment implements View.OnClickLi
                             ((BaseActivity) getActivity()).showErrorMessage(jsonObject.getString("error"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((BaseActivity) getActivity()).showErrorMessage(response.message());
                         }
                     }
                 }
@@ -297,6 +298,7 @@ public class RejectIndentFragment extends BaseFragment implements View.OnClickLi
                             ((BaseActivity) getActivity()).showErrorMessage(jsonObject.getString("error"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((BaseActivity) getActivity()).showErrorMessage(response.message());
                         }
                     }
                 }
