@@ -69,7 +69,7 @@ public class GatedInFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Without arguments, both the timestamp and the truck stay null.
         if (getArguments() != null) {
-            timestamp = getArguments().getLong("Timestamp");
+            timestamp = getArguments().containsKey("Timestamp") ? getArguments().getLong("Timestamp") : null;
             truck = getArguments().getParcelable("Truck");
         }
 

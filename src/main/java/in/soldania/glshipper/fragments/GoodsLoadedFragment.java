@@ -99,9 +99,10 @@ public class GoodsLoadedFragment extends BaseFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // getLong returns 0 when the key is missing.
+            // getLong returns 0 when the start key is missing; a missing end key leaves the end
+            // time null, which leaves its row unset.
             loadingStartTime = getArguments().getLong("Loading Start Timestamp");
-            loadingEndTime = getArguments().getLong("Loading End Timestamp");
+            loadingEndTime = getArguments().containsKey("Loading End Timestamp") ? getArguments().getLong("Loading End Timestamp") : null;
             truck = getArguments().getParcelable("Truck");
         }
     }

@@ -73,7 +73,7 @@ public class GrossWeightFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(getArguments() != null){
-            timestamp = getArguments().getLong("Timestamp");
+            timestamp = getArguments().containsKey("Timestamp") ? getArguments().getLong("Timestamp") : null;
             // A missing "Weight" key reads as 0.0. That value hides the weight row in
             // populateViews.
             weight = getArguments().getDouble("Weight");

@@ -61,7 +61,7 @@ public class TareWeightFragment extends Fragment implements View.OnClickListener
         // Without arguments, timestamp, weight and truck all stay null. The time and weight rows
         // then stay unset or hidden.
         if (getArguments() != null) {
-            timestamp = getArguments().getLong("Timestamp");
+            timestamp = getArguments().containsKey("Timestamp") ? getArguments().getLong("Timestamp") : null;
             weight = getArguments().getDouble("Weight");
             truck = getArguments().getParcelable("Truck");
         }
