@@ -61,7 +61,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
 
     public static final String TAG = "AllIndentsFragment";
 
-    private Context context3;
+    private Context context;
 
     private IndentsAdapter adapter;
     /**
@@ -134,13 +134,13 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         // Pairs with the startTrack call in the resume method, timing how long the screen was
         // visible.
         EventTimer.stopTrack("Screen View", "Indents", new JSONObject());
-        EventLogger.flush(context3);
+        EventLogger.flush(context);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context3 = context;
+        this.context = context;
     }
 
     @Override
@@ -198,14 +198,14 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadTrucks(String text) {
         // Both request builders scope the query to the user's depository id; a missing session or
         // user fails here.
-        User user = UserSessionProvider.getInstance(context3).getSession().user;
+        User user = UserSessionProvider.getInstance(context).getSession().user;
         List<Integer> searchList = new ArrayList<>();
         searchList.add(user.getDepositoryId());
         TruckDetailsRequest truckDetailsRequest = new TruckDetailsRequest();
         if (statusInfo != null) {
             // In status mode the depository acts as source for loading users and as destination
             // otherwise; search mode filters by location id only.
-            if (UserSessionProvider.getInstance(context3).isLoading()) {
+            if (UserSessionProvider.getInstance(context).isLoading()) {
                 truckDetailsRequest.setSourceLocationIds(searchList);
                 truckDetailsRequest.setWarehouseType(WareHouseType.LOADING.toString());
             }
@@ -227,7 +227,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         if (statusInfo != null) {
             truckDetailsRequest.setStatus(statusInfo.getStatus());
         }
-        apiInterface = ApiClient.getClient(context3).create(ApiInterface.class);
+        apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
         apiInterface.getTruckDetails(truckDetailsRequest).enqueue(new Callback<TruckDetailsResponse>() {
             @Override
             public void onResponse(Call<TruckDetailsResponse> call, Response<TruckDetailsResponse> response) {
@@ -248,7 +248,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
                             // the empty-list layout, others the generic empty layout.
                             if (response.body().getTrucks().size() == 0) {
                                 mRecyclerView.setVisibility(View.GONE);
-                                if (UserSessionProvider.getInstance(context3).isBulkCustomer()) {
+                                if (UserSessionProvider.getInstance(context).isBulkCustomer()) {
                                     emptyLayout.setVisibility(View.GONE);
                                     emptyListLayout.setVisibility(View.VISIBLE);
                                 } else {
@@ -271,7 +271,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
                             }
                         } else {
                             mRecyclerView.setVisibility(View.GONE);
-                            if (UserSessionProvider.getInstance(context3).isBulkCustomer()) {
+                            if (UserSessionProvider.getInstance(context).isBulkCustomer()) {
                                 emptyLayout.setVisibility(View.GONE);
                                 emptyListLayout.setVisibility(View.VISIBLE);
                             } else {
@@ -297,9 +297,9 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
 
     private void setupRecyclerView() {
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context3);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new IndentsAdapter(trucks, context3);
+        adapter = new IndentsAdapter(trucks, context);
         mRecyclerView.setAdapter(adapter);
         // The listener asks for the next page as the user nears the end of the list.
         mRecyclerView.addOnScrollListener(new PaginationScrollListener(layoutManager) {
@@ -341,8 +341,8 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
                 getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                 break;
             case R.id.add_trip:
-                EventLogger.logEvent("Indents Activity", "Button Click", "Indents List", "Add Trip", properties, context3);
-                Intent addTrip = new Intent(context3, AddTripDetailsActivity.class);
+                EventLogger.logEvent("Indents Activity", "Button Click", "Indents List", "Add Trip", properties, context);
+                Intent addTrip = new Intent(context, AddTripDetailsActivity.class);
                 startActivity(addTrip);
                 getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 break;
@@ -357,7 +357,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
      * Fetches the current pageNumber and appends the result to the list.
      */
     private void loadNextPage() {
-        User user = UserSessionProvider.getInstance(context3).getSession().user;
+        User user = UserSessionProvider.getInstance(context).getSession().user;
         List<Integer> searchList = new ArrayList<>();
         searchList.add(user.getDepositoryId());
         TruckDetailsRequest truckDetailsRequest = new TruckDetailsRequest();
@@ -365,7 +365,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         if (statusInfo == null) {
             truckDetailsRequest.setLocationId(new Long(user.getDepositoryId()));
         }
-        else if (UserSessionProvider.getInstance(context3).isLoading()) {
+        else if (UserSessionProvider.getInstance(context).isLoading()) {
             truckDetailsRequest.setSourceLocationIds(searchList);
             truckDetailsRequest.setWarehouseType(WareHouseType.LOADING.toString());
         }
@@ -379,7 +379,7 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
         if (statusInfo != null)
             truckDetailsRequest.setStatus(statusInfo.getStatus());
 
-        apiInterface = ApiClient.getClient(context3).create(ApiInterface.class);
+        apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
         apiInterface.getTruckDetails(truckDetailsRequest).enqueue(new Callback<TruckDetailsResponse>() {
             @Override
             public void onResponse(Call<TruckDetailsResponse> call, Response<TruckDetailsResponse> response) {
