@@ -67,7 +67,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     private Truck truck;
     private Trip trip;
     
-    private Context context7;
+    private Context context;
     private Boolean showTrackingDialog=false;
     private Boolean reportTrip=false;
     private String instructions;
@@ -142,7 +142,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     @BindView(R.id.gatein_tick_mark)
     ImageView gatein_mark;
     @BindView(R.id.loading_tick_mark)
-    ImageView loading_time_mark;
+    ImageView loading_mark;
     @BindView(R.id.grossweight_tick_mark)
     ImageView grossweight_mark;
     @BindView(R.id.gateout_tick_mark)
@@ -185,7 +185,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     public void onAttach(Context context) {
         super.onAttach(context);
         // The context is kept for assets, sessions and toasts after attach.
-        context7 = context;
+        this.context = context;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
         }
         // Stops the screen-view timer started in onResume and flushes the queued events.
         EventTimer.stopTrack("Screen View", "Trip Details", properties);
-        EventLogger.flush(context7);
+        EventLogger.flush(context);
     }
 
 
@@ -210,13 +210,13 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The API client is created before setupViews, which may start requests right away.
-        apiInterface = ApiClient.getClient(context7).create(ApiInterface.class);
+        apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
         setupViews();
     }
 
     private void setupViews() {
         // The title font is loaded from assets each time the views are set up.
-        Typeface font = Typeface.createFromAsset(context7.getAssets(), "fonts/montserrat_bold.ttf");
+        Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_bold.ttf");
         title.setTypeface(font);
         back.setOnClickListener(this);
         reported_card.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
         // gross weight as the next step, and users who are not on the loading side.
         if(truck.getNextStatus()!=null && (truck.getNextStatus().equals("Report Loading") ||
                 truck.getStatus().equals("REJECT_LOADING")||
-                !UserSessionProvider.getInstance(context7).isLoading() || truck.getNextStatus().equals("Gross Weight Loading") || truck.getStatus().equals("GATE_OUT_LOADING")))
+                !UserSessionProvider.getInstance(context).isLoading() || truck.getNextStatus().equals("Gross Weight Loading") || truck.getStatus().equals("GATE_OUT_LOADING")))
             menuButton.setVisibility(View.GONE);
 
         // Unloading trucks never show the stage menu.
@@ -368,7 +368,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     public void showPopupMenu(final View view) {
 
 
-        PopupMenu popup = new PopupMenu(context7, view);
+        PopupMenu popup = new PopupMenu(context, view);
         // One properties object is shared by every click on this popup, and each click overwrites
         // the same keys.
         final JSONObject properties = new JSONObject();
@@ -390,12 +390,12 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                                 ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                                 Crashlytics.logException(e);
                             }
-                            EventLogger.logEvent("Indent Details Activity", "List Card Menu Click", "Trip Details", "DO Confirmation", properties, context7);
+                            EventLogger.logEvent("Indent Details Activity", "List Card Menu Click", "Trip Details", "DO Confirmation", properties, context);
                             DOConfirmationDialogFragment doConfirmationDialogFragment = DOConfirmationDialogFragment.newInstance();
                             bundle.putParcelable("Truck", truck);
                             doConfirmationDialogFragment.setArguments(bundle);
                             doConfirmationDialogFragment.show(((AppCompatActivity) view.getContext()).getSupportFragmentManager(), DOConfirmationDialogFragment.TAG);
-                        }else Toast.makeText(context7, "Trip ID is null" , Toast.LENGTH_LONG).show();
+                        }else Toast.makeText(context, "Trip ID is null" , Toast.LENGTH_LONG).show();
                         break;
                     case R.id.loading_time:
                         try {
@@ -405,7 +405,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                             ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                             Crashlytics.logException(e);
                         }
-                        EventLogger.logEvent("Indent Details Activity", "List Card Menu Click", "Trip Details", "Loading Time", properties, context7);
+                        EventLogger.logEvent("Indent Details Activity", "List Card Menu Click", "Trip Details", "Loading Time", properties, context);
                         LoadingTimeFragment loadingTimeFragment = LoadingTimeFragment.newInstance();
                         bundle.putParcelable("Truck", truck);
                         loadingTimeFragment.setArguments(bundle);
@@ -419,7 +419,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                             ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                             Crashlytics.logException(e);
                         }
-                        EventLogger.logEvent("Indent Details Activity", "List Card Menu Click", "Trip Details", "Reject Truck", properties, context7);
+                        EventLogger.logEvent("Indent Details Activity", "List Card Menu Click", "Trip Details", "Reject Truck", properties, context);
                         RejectIndentFragment rejectFragment = new RejectIndentFragment();
                         // The reject screen gets this fragment's own arguments, not a new bundle.
                         rejectFragment.setArguments(getArguments());
@@ -439,7 +439,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
         popup.inflate(R.menu.indent_menu);
         Menu menu = popup.getMenu();
         // The loading time entry is offered only when the session has a loading bay.
-        if (!UserSessionProvider.getInstance(context7).isContainsLoadingBay()) {
+        if (!UserSessionProvider.getInstance(context).isContainsLoadingBay()) {
             menu.findItem(R.id.loading_time).setVisible(false);
         }
         popup.show();
@@ -460,7 +460,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
                 }
-                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Reported", properties, context7);
+                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Reported", properties, context);
 
                 // The reported stage has no prerequisite check. Once it is done, its details open
                 // over the second frame with a back-stack entry. Until then, truck verification
@@ -496,7 +496,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
                 }
-                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Gate In", properties, context7);
+                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Gate In", properties, context);
                 // A selected mark means this stage already has a timestamp, as set in
                 // bindStatusCard. In that case the recorded details open; otherwise the action to
                 // record the stage is offered.
@@ -539,7 +539,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                             gateInDialogFragment.setArguments(bundle);
                             gateInDialogFragment.show(getFragmentManager(), GateInDialogFragment.TAG);
                         } else
-                            Toast.makeText(context7, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -551,7 +551,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
                 }
-                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Tare Weight", properties, context7);
+                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Tare Weight", properties, context);
                 if (tareweight_mark.isSelected()) {
                     int index = (int) tare_weight_card.getTag();
                     FSMStatus status = statusesByIndex.get(index);
@@ -583,7 +583,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                             tareWeightDialogFragment.setArguments(bundle);
                             tareWeightDialogFragment.show(getFragmentManager(), TareWeightDialogFragment.logTag);
                         } else
-                            Toast.makeText(context7, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -596,8 +596,8 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
                 }
-                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Goods Loaded", properties, context7);
-                if (loading_time_mark.isSelected()) {
+                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Goods Loaded", properties, context);
+                if (loading_mark.isSelected()) {
                     int index = (int) goods_loaded_card.getTag();
                     FSMStatus status = statusesByIndex.get(index);
                     GoodsLoadedFragment goodsLoadedFragment = new GoodsLoadedFragment();
@@ -644,7 +644,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                                         .commit();
                             }
                         } else
-                            Toast.makeText(context7, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -657,7 +657,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
                 }
-                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Gross Weight", properties, context7);
+                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Gross Weight", properties, context);
                 if (grossweight_mark.isSelected()) {
                     int index = (int) gross_weight_card.getTag();
                     FSMStatus status = statusesByIndex.get(index);
@@ -687,7 +687,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                             grossWeightDialogFragment.setArguments(bundle);
                             grossWeightDialogFragment.show(getFragmentManager(), GrossWeightDialogFragment.TAG);
                         } else
-                            Toast.makeText(context7, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -700,7 +700,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
                 }
-                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Gate Out", properties, context7);
+                EventLogger.logEvent("Indent Details Activity", "Details Stages Card Click", "Trip Details", "Details Stages Card Gate Out", properties, context);
                 if (gateout_mark.isSelected()) {
                     int index = (int) gate_out_card.getTag();
                     FSMStatus status = statusesByIndex.get(index);
@@ -730,7 +730,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                         if (status != null && status.getTimestamp() != null) {
                             // On the loading side, gate out goes through a verification screen. On
                             // the unloading side, a dialog is shown instead.
-                            if (UserSessionProvider.getInstance(context7).isLoading()) {
+                            if (UserSessionProvider.getInstance(context).isLoading()) {
                                 GateOutVerificationFragment gateOutVerificationFragment = new GateOutVerificationFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("Truck", truck);
@@ -748,7 +748,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
                                 gateOutDialogFragment.show(getFragmentManager(), GateOutDialogFragment.TAG);
                             }
                         } else
-                            Toast.makeText(context7, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, status.getStatusDisplayName() + " is not done yet.", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -870,7 +870,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
         progressDialog.setIndeterminate(true);
         progressDialog.show();
         // The stage type follows the session's loading flag, not the truck's warehouse type.
-        WareHouseType wareHouseType = UserSessionProvider.getInstance(context7).isLoading() ? WareHouseType.LOADING : WareHouseType.UNLOADING;
+        WareHouseType wareHouseType = UserSessionProvider.getInstance(context).isLoading() ? WareHouseType.LOADING : WareHouseType.UNLOADING;
         apiInterface.getTripStages(truck.getTripId(), wareHouseType.toString()).enqueue(new Callback<CustomerFSMResponse>() {
             @Override
             public void onResponse(Call<CustomerFSMResponse> call, Response<CustomerFSMResponse> response) {
@@ -938,7 +938,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
 
                         break;
                     case "Loading Bay":
-                        bindStatusCard(status, goods_loaded_card, goodsLoadedTitle, goods_loaded_timestamp, loading_time_mark, i);
+                        bindStatusCard(status, goods_loaded_card, goodsLoadedTitle, goods_loaded_timestamp, loading_mark, i);
                         break;
                     case "Gross Weight Loading":
                         bindStatusCard(status, gross_weight_card, grossWeightTitle, grossweight_timestamp,grossweight_mark, i);
@@ -995,11 +995,11 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadDestinationStages(){
-        User user = UserSessionProvider.getInstance(context7).getSession().user;
+        User user = UserSessionProvider.getInstance(context).getSession().user;
         List<Integer> depositoryIds = new ArrayList<>();
         // Destination stages are requested for the logged-in user's single depository.
         depositoryIds.add(user.getDepositoryId());
-        WareHouseType wareHouseType = UserSessionProvider.getInstance(context7).isLoading() ? WareHouseType.LOADING : WareHouseType.UNLOADING;
+        WareHouseType wareHouseType = UserSessionProvider.getInstance(context).isLoading() ? WareHouseType.LOADING : WareHouseType.UNLOADING;
         apiInterface.getDestinationStages(depositoryIds, wareHouseType.toString())
                 .enqueue(new Callback<DestinationStagesResponse>() {
                     @Override
@@ -1064,7 +1064,7 @@ public class IndentDetailsFragment extends BaseFragment implements View.OnClickL
 
                         break;
                     case "Loading Bay":
-                        bindDestinationStage(destinationStage, goods_loaded_card, goodsLoadedTitle, goods_loaded_timestamp, loading_time_mark, i);
+                        bindDestinationStage(destinationStage, goods_loaded_card, goodsLoadedTitle, goods_loaded_timestamp, loading_mark, i);
                         break;
                     case "Gross Weight Loading":
                         bindDestinationStage(destinationStage, gross_weight_card, grossWeightTitle, grossweight_timestamp,grossweight_mark, i);

@@ -35,9 +35,7 @@ public class IndentDetailsFragment_ViewBinding implements Unbinder {
     target.goods_loaded_card = Utils.findRequiredViewAsType(source, R.id.goods_loaded_card, "field 'goods_loaded_card'", CardView.class);
     target.gross_weight_card = Utils.findRequiredViewAsType(source, R.id.gross_weight_card, "field 'gross_weight_card'", CardView.class);
     target.gate_out_card = Utils.findRequiredViewAsType(source, R.id.gate_out_card, "field 'gate_out_card'", CardView.class);
-    // The field loading_time_mark is bound to the id loading_tick_mark. Renaming either side
-    // changes this pairing.
-    target.loading_time_mark = Utils.findRequiredViewAsType(source, R.id.loading_tick_mark, "field 'loading_time_mark'", ImageView.class);
+    target.loading_mark = Utils.findRequiredViewAsType(source, R.id.loading_tick_mark, "field 'loading_mark'", ImageView.class);
     target.reported_mark = Utils.findRequiredViewAsType(source, R.id.reported_tick_mark, "field 'reported_mark'", ImageView.class);
     // For the tick marks and timestamps, the field names do not always match their ids. Each line
     // here pairs them explicitly, so check both when renaming.
@@ -92,7 +90,7 @@ public class IndentDetailsFragment_ViewBinding implements Unbinder {
     target.goods_loaded_card = null;
     target.gross_weight_card = null;
     target.gate_out_card = null;
-    target.loading_time_mark = null;
+    target.loading_mark = null;
     target.reported_mark = null;
     target.gatein_mark = null;
     target.tareweight_mark = null;
