@@ -289,7 +289,7 @@ public class RejectIndentFragment extends BaseFragment implements View.OnClickLi
                     // On success the whole host activity finishes, not just this fragment, and the
                     // custom exit animation is applied right after finish.
                     if (response.code() == 200) {
-                        ((BaseActivity) getActivity()).showSuccessMessage(RejectIndentFragment.this.getString(R.string.reported_successfully));
+                        ((BaseActivity) getActivity()).showSuccessMessage(getString(R.string.reported_successfully));
                         getActivity().finish();
                         getActivity().overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                     } else {
