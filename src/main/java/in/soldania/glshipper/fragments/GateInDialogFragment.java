@@ -61,8 +61,7 @@ public class GateInDialogFragment extends DialogFragment implements View.OnClick
     private Truck truck;
 
     public static GateInDialogFragment newInstance() {
-        GateInDialogFragment fragment = new GateInDialogFragment();
-        return fragment;
+        return new GateInDialogFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,20 +160,19 @@ public class GateInDialogFragment extends DialogFragment implements View.OnClick
 
     private void sendGateInStatus() {
         List<String> destination = new ArrayList<>();
-        IndentStatusRequest siteStatusRequest = new IndentStatusRequest();
+        IndentStatusRequest indentStatusRequest = new IndentStatusRequest();
         // Any warehouse type other than loading is treated as unloading, for both the destination
         // and the stage type.
         if (truck.getWarehouseType().equals(WareHouseType.LOADING.toString())) {
             destination.add("Gate In Loading");
-            siteStatusRequest.setStageType(WareHouseType.LOADING.toString());
+            indentStatusRequest.setStageType(WareHouseType.LOADING.toString());
         } else {
             destination.add("Gate In Unloading");
-            siteStatusRequest.setStageType(WareHouseType.UNLOADING.toString());
+            indentStatusRequest.setStageType(WareHouseType.UNLOADING.toString());
         }
-        siteStatusRequest.setDestinations(destination);
+        indentStatusRequest.setDestinations(destination);
         apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
-        Call<IndentStatusMovementResponse> indentStatusMovementResponseCall = apiInterface.updateIndentStatus(truck.getTripId(), siteStatusRequest);
-        indentStatusMovementResponseCall.enqueue(new Callback<IndentStatusMovementResponse>() {
+        apiInterface.updateIndentStatus(truck.getTripId(), indentStatusRequest).enqueue(new Callback<IndentStatusMovementResponse>() {
             @Override
             public void onResponse(Call<IndentStatusMovementResponse> call, Response<IndentStatusMovementResponse> response) {
                 Log.e(TAG, response.toString());
