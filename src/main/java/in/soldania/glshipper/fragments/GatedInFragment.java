@@ -137,10 +137,10 @@ public class GatedInFragment extends Fragment implements View.OnClickListener {
 
     private void applyTypefaces() {
         Typeface nunitoRegular = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
-        Typeface nunitoExtraBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_extrabold.ttf");
+        Typeface montserratExtraBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_extrabold.ttf");
         Typeface nunitoBold = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_bold.ttf");
 
-        gatedInTime.setTypeface(nunitoExtraBold);
+        gatedInTime.setTypeface(montserratExtraBold);
 
         gatedInTitle.setTypeface(nunitoRegular);
     }
