@@ -77,8 +77,7 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
      * dereference a null truck.
      */
     public static TareWeightDialogFragment newInstance() {
-        TareWeightDialogFragment f = new TareWeightDialogFragment();
-        return f;
+        return new TareWeightDialogFragment();
     }
 
     @Override
@@ -248,9 +247,7 @@ public class TareWeightDialogFragment extends DialogFragment implements View.OnC
 
         apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
 
-        Call<IndentStatusMovementResponse> updateTrip = apiInterface.updateIndentStatus(truck.getTripId(), indentStatusRequest);
-
-        updateTrip.enqueue(new Callback<IndentStatusMovementResponse>() {
+        apiInterface.updateIndentStatus(truck.getTripId(), indentStatusRequest).enqueue(new Callback<IndentStatusMovementResponse>() {
             @Override
             public void onResponse(Call<IndentStatusMovementResponse> call, Response<IndentStatusMovementResponse> response) {
                 Log.e(logTag, response.toString());
