@@ -128,8 +128,8 @@ public class TareWeightFragment extends Fragment implements View.OnClickListener
     private void displayTime(Long timestamp, TextView textView) {
         // Uses a 12-hour clock in the device time zone with US AM/PM markers. For example, a
         // timestamp at 14:05 local time shows as "02:05 PM".
-        String hour = new SimpleDateFormat("hh:mm a", Locale.US).format(timestamp);
-        textView.setText(hour);
+        String time = new SimpleDateFormat("hh:mm a", Locale.US).format(timestamp);
+        textView.setText(time);
         textView.setVisibility(View.VISIBLE);
     }
 
@@ -138,13 +138,13 @@ public class TareWeightFragment extends Fragment implements View.OnClickListener
      * assets/fonts.
      */
     private void setFonts() {
-        Typeface roboto = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
+        Typeface nunitoRegular = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
         Typeface montserratExtraBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_extrabold.ttf");
-        Typeface montserratBold = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_bold.ttf");
+        Typeface nunitoBold = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_bold.ttf");
         tareWeightTime.setTypeface(montserratExtraBold);
         tareWeightValue.setTypeface(montserratExtraBold);
-        tareWeightTimeTitle.setTypeface(roboto);
-        tareWeightValueTitle.setTypeface(roboto);
+        tareWeightTimeTitle.setTypeface(nunitoRegular);
+        tareWeightValueTitle.setTypeface(nunitoRegular);
     }
 
     @Override
