@@ -242,11 +242,10 @@ public class StartLoadingFragment extends Fragment implements View.OnClickListen
         // The server receives epoch seconds, not milliseconds. For example, 1700000000123 ms
         // becomes 1700000000.
         long currDateInMillis = (new Date()).getTime();
-        long currentTimeSeconds = (long) (currDateInMillis / 1000);
+        long currentTimeSeconds = currDateInMillis / 1000;
         updateTripRequest.setLoadingStartTime(currentTimeSeconds);
         apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
-        Call<CreateTripResponse> indentBooked = apiInterface.updateTrip(truck.getTripId(), updateTripRequest);
-        indentBooked.enqueue(new Callback<CreateTripResponse>() {
+        apiInterface.updateTrip(truck.getTripId(), updateTripRequest).enqueue(new Callback<CreateTripResponse>() {
             @Override
             public void onResponse(Call<CreateTripResponse> call, Response<CreateTripResponse> response) {
                 Log.e(logTag, response.toString());
@@ -343,20 +342,20 @@ public class StartLoadingFragment extends Fragment implements View.OnClickListen
 
     private String buildS3Path(ImageCapture imageCapture) {
         S3Data s3Data = UserSessionProvider.getInstance(context).getS3Data();
-        String curr_ImagePrefix;
+        String imagePrefix;
 
         // A non-empty configured prefix has its brace template filled with the trip id. Otherwise
         // a fixed per-trip prefix is used.
         if (s3Data != null && s3Data.getTmsPrefix() != null && !s3Data.getTmsPrefix().isEmpty()) {
             ZinkaLog.logDebug(logTag, "curr Indent ID:" + tripId);
-            curr_ImagePrefix = StringUtils.replaceBraceTemplate(s3Data.getTmsPrefix(),
+            imagePrefix = StringUtils.replaceBraceTemplate(s3Data.getTmsPrefix(),
                     String.valueOf(tripId));
         } else {
-            curr_ImagePrefix = "uploads/tms/indent_docs/"+tripId+"/";
+            imagePrefix = "uploads/tms/indent_docs/"+tripId+"/";
         }
         // Example: trip 42 with document 6 gives "uploads/tms/indent_docs/42/6/<uuid>.jpg". The
         // random UUID keeps repeated captures from overwriting each other.
-        String s3Path = curr_ImagePrefix + imageCapture.getDocumentId() +"/" + UUID.randomUUID().toString()
+        String s3Path = imagePrefix + imageCapture.getDocumentId() +"/" + UUID.randomUUID().toString()
                 + ".jpg";
         ZinkaLog.logDebug(logTag, "image s3 path:" + s3Path);
         return s3Path;
