@@ -71,17 +71,15 @@ public class LoadingTimeFragment extends DialogFragment implements View.OnClickL
    */
   final Calendar calendar = Calendar.getInstance();
   /**
-   * Null until a time is picked; the submit path uses null to mean nothing chosen. Holds seconds,
-   * not milliseconds.
+   * Null until a time is picked; the submit path uses null to mean nothing chosen.
    */
-  private Long loadingTimeMillis;
+  private Long loadingTimeSeconds;
 
   public LoadingTimeFragment() {
   }
 
   public static LoadingTimeFragment newInstance() {
-    LoadingTimeFragment fragment = new LoadingTimeFragment();
-    return fragment;
+    return new LoadingTimeFragment();
   }
 
   @Override
@@ -166,7 +164,7 @@ public class LoadingTimeFragment extends DialogFragment implements View.OnClickL
       case R.id.submit_button:
         // Stops submission until both date and time have been picked, since the value is set only
         // after the time step.
-        if (loadingTimeMillis == null) {
+        if (loadingTimeSeconds == null) {
           Toast.makeText(context, "Add Loading time.", Toast.LENGTH_LONG).show();
           return;
         }
@@ -253,7 +251,7 @@ public class LoadingTimeFragment extends DialogFragment implements View.OnClickL
     SimpleDateFormat dateFormat = new SimpleDateFormat(myFormat, Locale.US);
     editText.setText(dateFormat.format(myCalendar.getTime()));
     // Whole seconds since the epoch, e.g. 1,500,000,000,123 ms becomes 1,500,000,000.
-    loadingTimeMillis = myCalendar.getTimeInMillis()/1000;
+    loadingTimeSeconds = myCalendar.getTimeInMillis()/1000;
   }
 
   /**
@@ -261,7 +259,7 @@ public class LoadingTimeFragment extends DialogFragment implements View.OnClickL
    */
   private void submitLoadingTime() {
     UpdateTripRequest updateTripRequest = new UpdateTripRequest();
-    updateTripRequest.setEstimatedLoadingTime(loadingTimeMillis);
+    updateTripRequest.setEstimatedLoadingTime(loadingTimeSeconds);
 
     // Rebuilt from the current context in case setupViews has not yet run.
     apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
