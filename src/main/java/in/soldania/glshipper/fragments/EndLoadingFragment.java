@@ -210,11 +210,10 @@ public class EndLoadingFragment extends Fragment implements View.OnClickListener
         } else {
             destination.add("Loading Bay");
         }
-        IndentStatusRequest siteStatusRequest = new IndentStatusRequest();
-        siteStatusRequest.setDestinations(destination);
+        IndentStatusRequest indentStatusRequest = new IndentStatusRequest();
+        indentStatusRequest.setDestinations(destination);
         apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
-        Call<IndentStatusMovementResponse> indentStatusMovementResponseCall = apiInterface.updateIndentStatus(truck.getTripId(), siteStatusRequest);
-        indentStatusMovementResponseCall.enqueue(new Callback<IndentStatusMovementResponse>() {
+        apiInterface.updateIndentStatus(truck.getTripId(), indentStatusRequest).enqueue(new Callback<IndentStatusMovementResponse>() {
             @Override
             public void onResponse(Call<IndentStatusMovementResponse> call, Response<IndentStatusMovementResponse> response) {
                 Log.e(TAG, response.toString());
