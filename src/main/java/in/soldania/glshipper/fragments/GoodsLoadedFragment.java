@@ -171,11 +171,11 @@ public class GoodsLoadedFragment extends BaseFragment implements View.OnClickLis
 
     private void applyTypefaces() {
         Typeface nunitoRegular = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
-        Typeface nunitoExtraBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_extrabold.ttf");
+        Typeface montserratExtraBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_extrabold.ttf");
         Typeface nunitoBold = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_bold.ttf");
 
-        startLoadingTime.setTypeface(nunitoExtraBold);
-        endLoadingTime.setTypeface(nunitoExtraBold);
+        startLoadingTime.setTypeface(montserratExtraBold);
+        endLoadingTime.setTypeface(montserratExtraBold);
 
         startLoadingTimeTitle.setTypeface(nunitoRegular);
         endLoadingTimeTitle.setTypeface(nunitoRegular);
@@ -271,7 +271,7 @@ public class GoodsLoadedFragment extends BaseFragment implements View.OnClickLis
                 String imageUrl = emptyTruckImageBaseUrl + s;
                 // Inflated without attaching, then added explicitly below.
                 View imageLayout = layoutInflater.inflate(R.layout.images_layout, emptyTruckImages, false);
-                ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+                ImageView imageView = imageLayout.findViewById(R.id.image);
                 Picasso.with(context).load(imageUrl).into(imageView);
                 emptyTruckImages.addView(imageLayout);
             }
@@ -288,7 +288,7 @@ public class GoodsLoadedFragment extends BaseFragment implements View.OnClickLis
                 // The name is concatenated directly onto the base URL.
                 String imageUrl = loadedTruckImageBaseUrl + s;
                 View imageLayout = layoutInflater.inflate(R.layout.images_layout, loadedTruckImages, false);
-                ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+                ImageView imageView = imageLayout.findViewById(R.id.image);
                 Picasso.with(context).load(imageUrl).into(imageView);
                 loadedTruckImages.addView(imageLayout);
             }
