@@ -113,7 +113,7 @@ public class GrossWeightFragment extends Fragment implements View.OnClickListene
             ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
             Crashlytics.logException(e);
         }
-        // Must use the same event name that startTrack used in D, or the timer is never closed.
+        // Must use the same event name that startTrack used in onResume, or the timer is never closed.
         EventTimer.stopTrack("Screen View2", "Gross Weight", eventProperties);
         EventLogger.flush(context);
     }
