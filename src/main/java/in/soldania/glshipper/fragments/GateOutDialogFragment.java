@@ -91,15 +91,15 @@ public class GateOutDialogFragment extends DialogFragment implements View.OnClic
         super.onPause();
         // The trip id and truck number go with the screen-view timer event. A JSONException is
         // logged and reported, and the event is still sent with whatever properties went in.
-        JSONObject packageName = new JSONObject();
+        JSONObject properties = new JSONObject();
         try {
-            packageName.put("Trip Id", truck.getTripId());
-            packageName.put("Truck Number", truck.getTruckNumber());
+            properties.put("Trip Id", truck.getTripId());
+            properties.put("Truck Number", truck.getTruckNumber());
         } catch (JSONException e) {
             ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
             Crashlytics.logException(e);
         }
-        EventTimer.stopTrack("Screen View2", "Gate Out Dialog", packageName);
+        EventTimer.stopTrack("Screen View2", "Gate Out Dialog", properties);
         // Flushing here pushes the stopped timer event out when the dialog is torn down, not at
         // some later batch.
         EventLogger.flush(context);
@@ -160,28 +160,28 @@ public class GateOutDialogFragment extends DialogFragment implements View.OnClic
         // label differs. No closes the dialog at once. Yes closes it only after the server answers
         // 200.
         int id = v.getId();
-        JSONObject packageName = new JSONObject();
+        JSONObject properties = new JSONObject();
         switch (id) {
             case R.id.no_button:
                 try {
-                    packageName.put("Trip Id", truck.getTripId());
-                    packageName.put("Truck Number", truck.getTruckNumber());
+                    properties.put("Trip Id", truck.getTripId());
+                    properties.put("Truck Number", truck.getTruckNumber());
                 } catch (JSONException e) {
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
                 }
-                EventLogger.logEvent("Indent Details Activity", "Button Click", "Gate Out Dialog", "No", packageName, context);
+                EventLogger.logEvent("Indent Details Activity", "Button Click", "Gate Out Dialog", "No", properties, context);
                 dismiss();
                 break;
             case R.id.yes_button:
                 try {
-                    packageName.put("Trip Id", truck.getTripId());
-                    packageName.put("Truck Number", truck.getTruckNumber());
+                    properties.put("Trip Id", truck.getTripId());
+                    properties.put("Truck Number", truck.getTruckNumber());
                 } catch (JSONException e) {
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
                 }
-                EventLogger.logEvent("Indent Details Activity", "Button Click", "Gate Out Dialog", "Yes", packageName, context);
+                EventLogger.logEvent("Indent Details Activity", "Button Click", "Gate Out Dialog", "Yes", properties, context);
                 submitGateOut();
                 break;
         }
