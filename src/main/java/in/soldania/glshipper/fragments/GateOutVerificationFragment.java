@@ -75,7 +75,7 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
     EditText weight;
 
     @BindView(R.id.shipment_number)
-    EditText shippmentNumber;
+    EditText shipmentNumber;
 
     @BindView(R.id.shipment_title)
     TextView shipmentTitle;
@@ -221,8 +221,8 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
     private void submitUpdateTrip() {
         UpdateTripRequest updateTripRequest = new UpdateTripRequest();
         // Blank fields are left out of the request rather than sent as empty strings.
-        if (!shippmentNumber.getText().toString().trim().isEmpty()) {
-            updateTripRequest.setIndentNumber(shippmentNumber.getText().toString().trim());
+        if (!shipmentNumber.getText().toString().trim().isEmpty()) {
+            updateTripRequest.setIndentNumber(shipmentNumber.getText().toString().trim());
         }
         if (!lrNumber.getText().toString().trim().isEmpty()) {
             updateTripRequest.setLrNumber(lrNumber.getText().toString().trim());
@@ -334,11 +334,11 @@ public class GateOutVerificationFragment extends Fragment implements View.OnClic
     @Override
     public void onCaptureImageClick(ImageCapture imageCapture) {
         ZinkaLog.logDebug(TAG, "onCaptureImageClick");
-        String captureImageFileName = imageCapture.getImageType();
+        String imageType = imageCapture.getImageType();
         // Only image type "1" gets request code 2. Any other type uses 0, and onActivityResult
         // ignores that result.
         int requestCode = 0;
-        if (captureImageFileName.equals(String.valueOf(1))) {
+        if (imageType.equals(String.valueOf(1))) {
             requestCode = 2;
         }
         startActivityForResult(imageCapture.getCaptureIntent(), requestCode);

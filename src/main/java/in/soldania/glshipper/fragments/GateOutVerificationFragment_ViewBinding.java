@@ -30,7 +30,7 @@ public class GateOutVerificationFragment_ViewBinding implements Unbinder {
     target.lrNumberTitle = Utils.findRequiredViewAsType(source, R.id.lr_number_title, "field 'lrNumberTitle'", TextView.class);
     target.lrNumber = Utils.findRequiredViewAsType(source, R.id.lr_number, "field 'lrNumber'", EditText.class);
     target.weight = Utils.findRequiredViewAsType(source, R.id.weight, "field 'weight'", EditText.class);
-    target.shippmentNumber = Utils.findRequiredViewAsType(source, R.id.shipment_number, "field 'shippmentNumber'", EditText.class);
+    target.shipmentNumber = Utils.findRequiredViewAsType(source, R.id.shipment_number, "field 'shipmentNumber'", EditText.class);
     target.shipmentTitle = Utils.findRequiredViewAsType(source, R.id.shipment_title, "field 'shipmentTitle'", TextView.class);
     target.gateOutButton = Utils.findRequiredViewAsType(source, R.id.gateout_button, "field 'gateOutButton'", Button.class);
     target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
@@ -52,7 +52,7 @@ public class GateOutVerificationFragment_ViewBinding implements Unbinder {
     target.lrNumberTitle = null;
     target.lrNumber = null;
     target.weight = null;
-    target.shippmentNumber = null;
+    target.shipmentNumber = null;
     target.shipmentTitle = null;
     target.gateOutButton = null;
     target.back = null;
