@@ -53,9 +53,9 @@ public class GatedOutFragment extends BaseFragment implements View.OnClickListen
      * missing.
      */
     @BindView(R.id.shippment_number_title)
-    TextView shippmentNumberTitle;
+    TextView shipmentNumberTitle;
     @BindView(R.id.shippment_number_textview)
-    TextView shippmentNumber;
+    TextView shipmentNumber;
     @BindView(R.id.goods_weight_value_title)
     TextView goodsWeightValueTitle;
     @BindView(R.id.goods_weight_value_textview)
@@ -175,7 +175,7 @@ public class GatedOutFragment extends BaseFragment implements View.OnClickListen
             lrNumberLayout.setVisibility(View.GONE);
         }
         if (indentNumber != null) {
-            shippmentNumber.setText(indentNumber);
+            shipmentNumber.setText(indentNumber);
         } else {
             shipmentNumberLayout.setVisibility(View.GONE);
         }
@@ -202,17 +202,17 @@ public class GatedOutFragment extends BaseFragment implements View.OnClickListen
 
     private void applyTypefaces() {
         Typeface nunitoRegular = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
-        Typeface nunitoExtraBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_extrabold.ttf");
+        Typeface montserratExtraBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_extrabold.ttf");
 
-        gatedOutTime.setTypeface(nunitoExtraBold);
-        lrNumber.setTypeface(nunitoExtraBold);
-        goodsWeightValue.setTypeface(nunitoExtraBold);
-        shippmentNumber.setTypeface(nunitoExtraBold);
+        gatedOutTime.setTypeface(montserratExtraBold);
+        lrNumber.setTypeface(montserratExtraBold);
+        goodsWeightValue.setTypeface(montserratExtraBold);
+        shipmentNumber.setTypeface(montserratExtraBold);
 
         gatedOutTitle.setTypeface(nunitoRegular);
         lrNumberTitle.setTypeface(nunitoRegular);
         goodsWeightValueTitle.setTypeface(nunitoRegular);
-        shippmentNumberTitle.setTypeface(nunitoRegular);
+        shipmentNumberTitle.setTypeface(nunitoRegular);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class GatedOutFragment extends BaseFragment implements View.OnClickListen
                 // Inflated without attaching, so the layout params come from lrImages. addView
                 // then attaches it.
                 View imageLayout = layoutInflater.inflate(R.layout.images_layout, lrImages, false);
-                ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+                ImageView imageView = imageLayout.findViewById(R.id.image);
                 // Picasso loads the image into the view asynchronously.
                 Picasso.with(context).load(imageUrl).into(imageView);
                 lrImages.addView(imageLayout);

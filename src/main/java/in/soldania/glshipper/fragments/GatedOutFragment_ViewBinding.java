@@ -23,8 +23,8 @@ public class GatedOutFragment_ViewBinding implements Unbinder{
         // findRequiredViewAsType throws if the view is absent or of another type, so layout
         // changes show up at bind time.
         target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
-        target.shippmentNumberTitle = Utils.findRequiredViewAsType(source, R.id.shippment_number_title, "field 'shippmentNumberTitle'", TextView.class);
-        target.shippmentNumber = Utils.findRequiredViewAsType(source, R.id.shippment_number_textview, "field 'shippmentNumber'", TextView.class);
+        target.shipmentNumberTitle = Utils.findRequiredViewAsType(source, R.id.shippment_number_title, "field 'shipmentNumberTitle'", TextView.class);
+        target.shipmentNumber = Utils.findRequiredViewAsType(source, R.id.shippment_number_textview, "field 'shipmentNumber'", TextView.class);
         target.goodsWeightValueTitle = Utils.findRequiredViewAsType(source, R.id.goods_weight_value_title, "field 'goodsWeightValueTitle'", TextView.class);
         target.goodsWeightValue = Utils.findRequiredViewAsType(source, R.id.goods_weight_value_textview, "field 'goodsWeightValue'", TextView.class);
         target.lrNumberTitle = Utils.findRequiredViewAsType(source, R.id.lr_number_title, "field 'lrNumberTitle'", TextView.class);
@@ -48,8 +48,8 @@ public class GatedOutFragment_ViewBinding implements Unbinder{
         this.target = null;
 
         target.back = null;
-        target.shippmentNumberTitle = null;
-        target.shippmentNumber = null;
+        target.shipmentNumberTitle = null;
+        target.shipmentNumber = null;
         target.goodsWeightValueTitle = null;
         target.goodsWeightValue = null;
         target.lrNumberTitle = null;
