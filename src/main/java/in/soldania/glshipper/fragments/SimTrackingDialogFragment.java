@@ -45,8 +45,7 @@ public class SimTrackingDialogFragment extends DialogFragment implements View.On
      * unless arguments are set elsewhere.
      */
     public static SimTrackingDialogFragment newInstance() {
-        SimTrackingDialogFragment simTrackingDialog = new SimTrackingDialogFragment();
-        return simTrackingDialog;
+        return new SimTrackingDialogFragment();
     }
 
     @Override
