@@ -314,14 +314,12 @@ public class AllIndentsFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public boolean isLoading() {
-                // These two overrides return each other's flag: the listener's loading check reads
-                // isLastPage and its last-page check reads isLoading.
-                return isLastPage;
+                return isLoading;
             }
 
             @Override
             public boolean isLastPage() {
-                return isLoading;
+                return isLastPage;
             }
 
             @Override
