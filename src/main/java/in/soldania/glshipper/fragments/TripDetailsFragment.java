@@ -162,10 +162,10 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
   }
 
   private void initViews() {
-    Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_bold.ttf");
-    Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
-    title.setTypeface(myTypeface);
-    truckNumberTitle.setTypeface(mTypeface);
+    Typeface montserratBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_bold.ttf");
+    Typeface nunitoRegular = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
+    title.setTypeface(montserratBold);
+    truckNumberTitle.setTypeface(nunitoRegular);
     back.setOnClickListener(this);
     addTrip.setOnClickListener(this);
     truckTypeSpinner.setOnItemSelectedListener(this);
