@@ -112,7 +112,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
   private AutoSuggestSkuAdapter skuAdapter;
   private Handler sourceHandler, destinationHandler, transporterHandler, skuHandler;
   private int sourceDepositoryId, destinationDepositoryId, transporterId;
-  private Long truckTypeId, linkedTripId;
+  private Long truckTypeId, truckTransporterId;
   private Indent indent;
   private Truck truck = new Truck();
   private Trip trip;
@@ -923,9 +923,9 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           if (response.body() != null) {
             // A non-null result id means the truck is linked elsewhere. That id is stored in
-            // linkedTripId before the dialog is shown.
+            // truckTransporterId before the dialog is shown.
             if (response.body().getResult().getId() != null) {
-              linkedTripId = response.body().getResult().getId();
+              truckTransporterId = response.body().getResult().getId();
               showReenterTruckDialog("Truck Number Entered is linked to another trip.");
             } else {
               createIndent();
