@@ -670,8 +670,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
         if (progressDialog.isShowing()) {
           progressDialog.dismiss();
         }
-          String error = t.getMessage();
-          ((BaseActivity) getActivity()).showError(error);
+        ((BaseActivity) getActivity()).showError(t.getMessage());
 
       }
     });
@@ -955,8 +954,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
           return;
 
 
-        String error = t.getMessage();
-        ((BaseActivity) getActivity()).showError(error);
+        ((BaseActivity) getActivity()).showError(t.getMessage());
       }
     });
 
@@ -1095,8 +1093,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
           return;
 
 
-        String error = t.getMessage();
-        ((BaseActivity) getActivity()).showError(error);
+        ((BaseActivity) getActivity()).showError(t.getMessage());
       }
     });
 
