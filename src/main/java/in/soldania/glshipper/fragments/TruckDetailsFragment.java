@@ -202,8 +202,8 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void setupViews() {
-        Typeface handwriting = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_bold.ttf");
-        title.setTypeface(handwriting);
+        Typeface montserratBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_bold.ttf");
+        title.setTypeface(montserratBold);
 
         back.setOnClickListener(this);
         done.setOnClickListener(this);
