@@ -125,7 +125,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            TruckDetailsFragment.this.setDateText(cal, insuranceValidityEditText);
+            setDateText(cal, insuranceValidityEditText);
             // Dividing by 1000 truncates to whole seconds; midnight on 1 Jan 1970 UTC would give 0
             // and so read as unset.
             insuranceValidity = cal.getTimeInMillis() / 1000;
@@ -138,7 +138,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            TruckDetailsFragment.this.setDateText(cal, permitValidityEditText);
+            setDateText(cal, permitValidityEditText);
             permitValidity = cal.getTimeInMillis() / 1000;
         }
     };
@@ -149,7 +149,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            TruckDetailsFragment.this.setDateText(cal, pucValidityEditText);
+            setDateText(cal, pucValidityEditText);
             pucValidity = cal.getTimeInMillis() / 1000;
         }
     };
@@ -362,19 +362,19 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 if (response.code() == 200) {
                     if (response.body() != null && response.body().getResult() != null) {
                         truck.setTruckTransporterId(response.body().getResult().getId());
-                        TruckDetailsFragment.this.createTrip();
+                        createTrip();
                     } else if (response.body() != null) {
-                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(response.body().getMessage());
+                        ((BaseActivity) getActivity()).showError(response.body().getMessage());
                     }
                 } else {
                     try {
                         // Error bodies are expected to be JSON with an "error" key. Anything else,
                         // including an unreadable body, shows the HTTP reason phrase instead.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(jsonObject.getString("error"));
+                        ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(response.message());
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
@@ -390,7 +390,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 // A network failure on the mapping call shows the error and then closes the whole
                 // activity.
                 ((BaseActivity) getActivity()).showError(t.getMessage());
-                TruckDetailsFragment.this.getActivity().finish();
+                getActivity().finish();
             }
         });
     }
@@ -462,7 +462,7 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                             // Replaces the content with custom enter, exit and pop animations. The
                             // tag is the class simple name, so it can be found again with
                             // findFragmentByTag.
-                            TruckDetailsFragment.this.getFragmentManager().beginTransaction()
+                            getFragmentManager().beginTransaction()
                                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
                                     .replace(R.id.content_frame, fragment, RcVerificationFragment.class.getSimpleName())
                                     .commit();
@@ -471,10 +471,10 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(jsonObject.getString("error"));
+                        ((BaseActivity) getActivity()).showError(jsonObject.getString("error"));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ((BaseActivity) TruckDetailsFragment.this.getActivity()).showError(response.message());
+                        ((BaseActivity) getActivity()).showError(response.message());
                     }
                 }
             }
