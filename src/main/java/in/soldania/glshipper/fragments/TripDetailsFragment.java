@@ -112,7 +112,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
   private AutoSuggestSkuAdapter skuAdapter;
   private Handler sourceHandler, destinationHandler, transporterHandler, skuHandler;
   private int sourceDepositoryId, destinationDepositoryId, transporterId;
-  private Long truckTypeId, linkedTripId;
+  private Long truckTypeId, truckTransporterId;
   private Indent indent;
   private Truck truck = new Truck();
   private Trip trip;
@@ -162,10 +162,10 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
   }
 
   private void initViews() {
-    Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_bold.ttf");
-    Typeface mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
-    title.setTypeface(myTypeface);
-    truckNumberTitle.setTypeface(mTypeface);
+    Typeface montserratBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_bold.ttf");
+    Typeface nunitoRegular = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
+    title.setTypeface(montserratBold);
+    truckNumberTitle.setTypeface(nunitoRegular);
     back.setOnClickListener(this);
     addTrip.setOnClickListener(this);
     truckTypeSpinner.setOnItemSelectedListener(this);
@@ -670,8 +670,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
         if (progressDialog.isShowing()) {
           progressDialog.dismiss();
         }
-          String error = t.getMessage();
-          ((BaseActivity) getActivity()).showError(error);
+        ((BaseActivity) getActivity()).showError(t.getMessage());
 
       }
     });
@@ -923,9 +922,9 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
 
           if (response.body() != null) {
             // A non-null result id means the truck is linked elsewhere. That id is stored in
-            // linkedTripId before the dialog is shown.
+            // truckTransporterId before the dialog is shown.
             if (response.body().getResult().getId() != null) {
-              linkedTripId = response.body().getResult().getId();
+              truckTransporterId = response.body().getResult().getId();
               showReenterTruckDialog("Truck Number Entered is linked to another trip.");
             } else {
               createIndent();
@@ -955,8 +954,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
           return;
 
 
-        String error = t.getMessage();
-        ((BaseActivity) getActivity()).showError(error);
+        ((BaseActivity) getActivity()).showError(t.getMessage());
       }
     });
 
@@ -1095,8 +1093,7 @@ public class TripDetailsFragment extends BaseFragment implements View.OnClickLis
           return;
 
 
-        String error = t.getMessage();
-        ((BaseActivity) getActivity()).showError(error);
+        ((BaseActivity) getActivity()).showError(t.getMessage());
       }
     });
 
