@@ -64,7 +64,7 @@ public class ReportedFragment extends BaseFragment implements View.OnClickListen
      * Holds the context passed to onAttach. It is used for the API client, fonts, analytics
      * flushing and Picasso, so those calls depend on onAttach having already run.
      */
-    private Context context12;
+    private Context context;
     private Driver driver;
     /**
      * This list is replaced, not appended to, each time a type-4 image entry is found, and
@@ -173,7 +173,7 @@ public class ReportedFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context12 =context;
+        this.context = context;
     }
 
     /**
@@ -193,7 +193,7 @@ public class ReportedFragment extends BaseFragment implements View.OnClickListen
             Crashlytics.logException(e);
         }
         EventTimer.stopTrack("Screen View2", "Reported", properties);
-        EventLogger.flush(context12);
+        EventLogger.flush(context);
     }
 
 
@@ -202,7 +202,7 @@ public class ReportedFragment extends BaseFragment implements View.OnClickListen
         super.onActivityCreated(savedInstanceState);
         // The API client must be created before initViews, because initViews fires the documents
         // request at once.
-        apiInterface = ApiClient.getClient(context12).create(ApiInterface.class);
+        apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
         initViews();
         // A null driver id means the driver request is never made, and the whole driver section,
         // including its title, is hidden instead.
@@ -320,9 +320,9 @@ public class ReportedFragment extends BaseFragment implements View.OnClickListen
         // A new Typeface is loaded from the assets on each call, and this runs every time the
         // activity is created. Values use the bold face and titles use the regular face. The truck
         // type title is never set.
-        Typeface nunito = Typeface.createFromAsset(context12.getAssets(),
+        Typeface nunito = Typeface.createFromAsset(context.getAssets(),
                 "fonts/nunito_regular.ttf");
-        Typeface nunito_bold = Typeface.createFromAsset(context12.getAssets(),
+        Typeface nunito_bold = Typeface.createFromAsset(context.getAssets(),
                 "fonts/montserrat_extrabold.ttf");
 
         truckNumberTextView.setTypeface(nunito_bold);
@@ -468,7 +468,7 @@ public class ReportedFragment extends BaseFragment implements View.OnClickListen
                 String imageUrl = imageBaseUrl + document;
                 View view = layoutInflater.inflate(R.layout.images_layout, rcImages, false);
                 ImageView imageView = (ImageView) view.findViewById(R.id.image);
-                Picasso picasso = Picasso.with(context12);
+                Picasso picasso = Picasso.with(context);
                 picasso.setIndicatorsEnabled(true);
                 picasso
                         .load(imageUrl).into(imageView);
