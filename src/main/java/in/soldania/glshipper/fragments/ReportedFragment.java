@@ -322,17 +322,17 @@ public class ReportedFragment extends BaseFragment implements View.OnClickListen
         // type title is never set.
         Typeface nunito = Typeface.createFromAsset(context.getAssets(),
                 "fonts/nunito_regular.ttf");
-        Typeface nunito_bold = Typeface.createFromAsset(context.getAssets(),
+        Typeface montserratExtraBold = Typeface.createFromAsset(context.getAssets(),
                 "fonts/montserrat_extrabold.ttf");
 
-        truckNumberTextView.setTypeface(nunito_bold);
-        truckTypeTextView.setTypeface(nunito_bold);
-        carryingCapacityTextView.setTypeface(nunito_bold);
-        chassisNumberTextView.setTypeface(nunito_bold);
-        insuranceValidityTextView.setTypeface(nunito_bold);
-        permitValidityTextView.setTypeface(nunito_bold);
-        pucValidityTextView.setTypeface(nunito_bold);
-        rcNumberTextView.setTypeface(nunito_bold);
+        truckNumberTextView.setTypeface(montserratExtraBold);
+        truckTypeTextView.setTypeface(montserratExtraBold);
+        carryingCapacityTextView.setTypeface(montserratExtraBold);
+        chassisNumberTextView.setTypeface(montserratExtraBold);
+        insuranceValidityTextView.setTypeface(montserratExtraBold);
+        permitValidityTextView.setTypeface(montserratExtraBold);
+        pucValidityTextView.setTypeface(montserratExtraBold);
+        rcNumberTextView.setTypeface(montserratExtraBold);
         truckNumberTitle.setTypeface(nunito);
         truckNumberTitle.setTypeface(nunito);
         carryingCapacityTitle.setTypeface(nunito);
