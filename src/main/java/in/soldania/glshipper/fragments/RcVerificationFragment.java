@@ -223,7 +223,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                 .setEditable(true)
                 .setItemLayout(R.layout.image_lib_item_capture_image2)
                 .build();
-        imageCapture.setExistingImages((String[]) null);
+        imageCapture.setExistingImages(null);
 
     }
 
@@ -577,7 +577,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                 // names do not start with one.
                 String imageUrl = baseUrl + imageName;
                 View view = layoutInflater.inflate(R.layout.images_layout, rcImagesExisting, false);
-                ImageView imageView = (ImageView) view.findViewById(R.id.image);
+                ImageView imageView = view.findViewById(R.id.image);
                 Picasso.with(context).load(imageUrl).into(imageView);
                 rcImagesExisting.addView(view);
             }

@@ -467,7 +467,7 @@ public class ReportedFragment extends BaseFragment implements View.OnClickListen
                 LayoutInflater layoutInflater = getLayoutInflater();
                 String imageUrl = imageBaseUrl + document;
                 View view = layoutInflater.inflate(R.layout.images_layout, rcImages, false);
-                ImageView imageView = (ImageView) view.findViewById(R.id.image);
+                ImageView imageView = view.findViewById(R.id.image);
                 Picasso picasso = Picasso.with(context);
                 picasso.setIndicatorsEnabled(true);
                 picasso
