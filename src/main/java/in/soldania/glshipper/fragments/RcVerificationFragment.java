@@ -346,8 +346,8 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
         ZinkaLog.logDebug(TAG, "onCaptureImageClick");
         // Request code 1 means an RC image, 0 anything else. onActivityResult only handles 1, so
         // other results are dropped.
-        boolean isRequired = imageCapture.getDocumentType().equals(String.valueOf(4)) ? true : false;
-        startActivityForResult(imageCapture.getCaptureIntent(), isRequired ? 1 : 0);
+        boolean isRcImage = imageCapture.getDocumentType().equals(String.valueOf(4));
+        startActivityForResult(imageCapture.getCaptureIntent(), isRcImage ? 1 : 0);
     }
 
     @Override
