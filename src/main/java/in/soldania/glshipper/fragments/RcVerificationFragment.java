@@ -230,11 +230,11 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
     private void setupTypefaces() {
         Typeface nunitoRegular = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
         Typeface montserratExtraBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_extrabold.ttf");
-        Typeface nunitoSemibold = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_bold.ttf");
+        Typeface nunitoBold = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_bold.ttf");
 
         rcNumberTextView.setTypeface(montserratExtraBold);
-        reject.setTypeface(nunitoSemibold);
-        verify.setTypeface(nunitoSemibold);
+        reject.setTypeface(nunitoBold);
+        verify.setTypeface(nunitoBold);
     }
 
     @Override
