@@ -731,9 +731,8 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                 // routes to rejection.
                 rejectRequested = true;
                 try {
-                    // Records whether the truck number field is empty
-                    boolean truckNumber = truckNumberEditText.getText().toString().isEmpty();
-                    eventProperties.put("Truck Number", truckNumber);
+                    boolean truckNumberEmpty = truckNumberEditText.getText().toString().isEmpty();
+                    eventProperties.put("Truck Number", truckNumberEmpty);
                 } catch (JSONException e) {
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
@@ -772,8 +771,8 @@ public class TruckVerificationFragment extends BaseFragment implements View.OnCl
                     return;
                 }
                 try {
-                    boolean truckNumber = truckNumberEditText.getText().toString().isEmpty();
-                    eventProperties.put("Truck Number", truckNumber);
+                    boolean truckNumberEmpty = truckNumberEditText.getText().toString().isEmpty();
+                    eventProperties.put("Truck Number", truckNumberEmpty);
                 } catch (JSONException e) {
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
