@@ -281,48 +281,48 @@ public class DriverVerificationFragment extends BaseFragment implements View.OnC
 
                 if (otpLayout.getVisibility() == View.GONE && !otpVerified) {
 
-                    JSONObject properties1 = new JSONObject();
+                    JSONObject otpProperties = new JSONObject();
 
                     try {
-                        properties1.put("Trip Id", truck.getTripId());
-                        properties1.put("Truck Number", truck.getTruckNumber());
+                        otpProperties.put("Trip Id", truck.getTripId());
+                        otpProperties.put("Truck Number", truck.getTruckNumber());
                     } catch (JSONException e) {
                         ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                         Crashlytics.logException(e);
                     }
 
-                    EventLogger.logEvent("Verification Activity", "Button Click", "Driver Verification", "Request OTP", properties1, context);
+                    EventLogger.logEvent("Verification Activity", "Button Click", "Driver Verification", "Request OTP", otpProperties, context);
                     validateAndRequestOtp();
                 } else if (otpLayout.getVisibility() == View.VISIBLE) {
                     if (otpEditText.getText().toString().trim().isEmpty()) {
                         otpEditText.setError(getString(R.string.required));
                     } else {
-                        JSONObject properties1 = new JSONObject();
+                        JSONObject otpProperties = new JSONObject();
 
                         try {
-                            properties1.put("Trip Id", truck.getTripId());
-                            properties1.put("Truck Number", truck.getTruckNumber());
+                            otpProperties.put("Trip Id", truck.getTripId());
+                            otpProperties.put("Truck Number", truck.getTruckNumber());
                         } catch (JSONException e) {
                             ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                             Crashlytics.logException(e);
                         }
 
-                        EventLogger.logEvent("Verification Activity", "Button Click", "Driver Verification", "Verify OTP", properties1, context);
+                        EventLogger.logEvent("Verification Activity", "Button Click", "Driver Verification", "Verify OTP", otpProperties, context);
 
                         verifyOtp();
                     }
                 } else {
-                    JSONObject properties2 = new JSONObject();
+                    JSONObject driverProperties = new JSONObject();
 
                     try {
-                        properties2.put("Trip Id", truck.getTripId());
-                        properties2.put("Truck Number", truck.getTruckNumber());
+                        driverProperties.put("Trip Id", truck.getTripId());
+                        driverProperties.put("Truck Number", truck.getTruckNumber());
                     } catch (JSONException e) {
                         ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                         Crashlytics.logException(e);
                     }
 
-                    EventLogger.logEvent("Verification Activity", "Button Click", "Driver Verification", "Verify Driver", properties2, context);
+                    EventLogger.logEvent("Verification Activity", "Button Click", "Driver Verification", "Verify Driver", driverProperties, context);
 
                     updateTripDriver();
                 }
