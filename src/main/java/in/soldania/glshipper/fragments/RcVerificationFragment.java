@@ -240,7 +240,6 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        String tag;
         JSONObject properties = new JSONObject();
         Bundle bundle = new Bundle();
 
@@ -296,8 +295,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                     Crashlytics.logException(e);
                 }
 
-                tag = "Verify RC";
-                EventLogger.logEvent("Verification Activity", "Button Click", "RC Verification", tag, properties, context);
+                EventLogger.logEvent("Verification Activity", "Button Click", "RC Verification", "Verify RC", properties, context);
 
                 // This path never calls updateRcNumber, so captured images are not committed.
                 if (rcNumberEditText.getText().toString().trim().isEmpty()) {
@@ -322,8 +320,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                     Crashlytics.logException(e);
                 }
 
-                tag = "Reject";
-                EventLogger.logEvent("Verification Activity", "Button Click", "RC Verification", tag, properties, context);
+                EventLogger.logEvent("Verification Activity", "Button Click", "RC Verification", "Reject", properties, context);
 
                 RejectIndentFragment rejectIndentFragment = new RejectIndentFragment();
                 bundle.putParcelable("Truck", truck);
