@@ -223,24 +223,23 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                 .setEditable(true)
                 .setItemLayout(R.layout.image_lib_item_capture_image2)
                 .build();
-        imageCapture.setExistingImages((String[]) null);
+        imageCapture.setExistingImages(null);
 
     }
 
     private void setupTypefaces() {
         Typeface nunitoRegular = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
         Typeface montserratExtraBold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_extrabold.ttf");
-        Typeface nunitoSemibold = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_bold.ttf");
+        Typeface nunitoBold = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_bold.ttf");
 
         rcNumberTextView.setTypeface(montserratExtraBold);
-        reject.setTypeface(nunitoSemibold);
-        verify.setTypeface(nunitoSemibold);
+        reject.setTypeface(nunitoBold);
+        verify.setTypeface(nunitoBold);
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        String tag;
         JSONObject properties = new JSONObject();
         Bundle bundle = new Bundle();
 
@@ -296,8 +295,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                     Crashlytics.logException(e);
                 }
 
-                tag = "Verify RC";
-                EventLogger.logEvent("Verification Activity", "Button Click", "RC Verification", tag, properties, context);
+                EventLogger.logEvent("Verification Activity", "Button Click", "RC Verification", "Verify RC", properties, context);
 
                 // This path never calls updateRcNumber, so captured images are not committed.
                 if (rcNumberEditText.getText().toString().trim().isEmpty()) {
@@ -322,8 +320,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                     Crashlytics.logException(e);
                 }
 
-                tag = "Reject";
-                EventLogger.logEvent("Verification Activity", "Button Click", "RC Verification", tag, properties, context);
+                EventLogger.logEvent("Verification Activity", "Button Click", "RC Verification", "Reject", properties, context);
 
                 RejectIndentFragment rejectIndentFragment = new RejectIndentFragment();
                 bundle.putParcelable("Truck", truck);
@@ -346,8 +343,8 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
         ZinkaLog.logDebug(TAG, "onCaptureImageClick");
         // Request code 1 means an RC image, 0 anything else. onActivityResult only handles 1, so
         // other results are dropped.
-        boolean isRequired = imageCapture.getDocumentType().equals(String.valueOf(4)) ? true : false;
-        startActivityForResult(imageCapture.getCaptureIntent(), isRequired ? 1 : 0);
+        boolean isRcImage = imageCapture.getDocumentType().equals(String.valueOf(4));
+        startActivityForResult(imageCapture.getCaptureIntent(), isRcImage ? 1 : 0);
     }
 
     @Override
@@ -577,7 +574,7 @@ public class RcVerificationFragment extends BaseFragment implements View.OnClick
                 // names do not start with one.
                 String imageUrl = baseUrl + imageName;
                 View view = layoutInflater.inflate(R.layout.images_layout, rcImagesExisting, false);
-                ImageView imageView = (ImageView) view.findViewById(R.id.image);
+                ImageView imageView = view.findViewById(R.id.image);
                 Picasso.with(context).load(imageUrl).into(imageView);
                 rcImagesExisting.addView(view);
             }
