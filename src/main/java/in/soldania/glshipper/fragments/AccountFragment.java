@@ -44,7 +44,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      * Set in onAttach; the font loader, API client and session lookups all read it, so setupViews
      * must run after attach.
      */
-    private Context context2;
+    private Context context;
 
     @BindView(R.id.back)
     ImageView back;
@@ -61,9 +61,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.account_layout, container, false);
-        ButterKnife.bind(this, fragment);
-        return fragment;
+        View view = inflater.inflate(R.layout.account_layout, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -89,20 +89,18 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setupViews() {
-        // The local is named regular, but it loads the bold font file; title and user name share
-        // this one typeface.
-        Typeface regular = Typeface.createFromAsset(context2.getAssets(), "fonts/montserrat_bold.ttf");
-        title.setTypeface(regular);
-        userName.setTypeface(regular);
+        Typeface bold = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_bold.ttf");
+        title.setTypeface(bold);
+        userName.setTypeface(bold);
         back.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
         // The client is built here, so the logout button can only reach the network after
         // setupViews has run.
-        apiInterface = ApiClient.getClient(context2).create(ApiInterface.class);
-        userName.setText(UserSessionProvider.getInstance(context2).getSession().getUser().getName());
+        apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
+        userName.setText(UserSessionProvider.getInstance(context).getSession().getUser().getName());
         // Assumes a session with a user is present; both lines fail if the session or its user is
         // null.
-        userId.setText("User ID: " + UserSessionProvider.getInstance(context2).getSession().getUser().getId());
+        userId.setText("User ID: " + UserSessionProvider.getInstance(context).getSession().getUser().getId());
     }
 
 
@@ -117,7 +115,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             case R.id.logout_layout:
                 // The event is logged before the network call, so it is recorded even when
                 // sign-out later fails.
-                EventLogger.logEvent("Main Activity", "Button Click", "Account Info", "Logout", properties, context2);
+                EventLogger.logEvent("Main Activity", "Button Click", "Account Info", "Logout", properties, context);
                 logout();
         }
     }
@@ -128,7 +126,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         progressDialog.show();
         // The server is told which session to end by the stored session key, sent before anything
         // is cleared locally.
-        LogOutRequest logOutRequest = new LogOutRequest(UserSessionProvider.getInstance(context2).getSession().session_key);
+        LogOutRequest logOutRequest = new LogOutRequest(UserSessionProvider.getInstance(context).getSession().session_key);
         apiInterface.logout(logOutRequest).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -141,11 +139,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     // Only a 200 clears the local session and the client; any other code keeps the
                     // user signed in and shows the server's message.
                     if (response.code() == 200) {
-                        UserSessionProvider.getInstance(context2).logout();
+                        UserSessionProvider.getInstance(context).logout();
                         // Resetting after logout makes the next getClient build a fresh client
                         // instead of reusing the old one.
                         ApiClient.reset();
-                        Intent signInActivity = new Intent(context2, SignInActivity.class);
+                        Intent signInActivity = new Intent(context, SignInActivity.class);
                         startActivity(signInActivity);
                         // Finishing the host activity keeps back navigation from returning to the
                         // signed-out account screen.
