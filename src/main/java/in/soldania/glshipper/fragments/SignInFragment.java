@@ -114,8 +114,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
         userSessionProvider = UserSessionProvider.getInstance(getActivity());
 
-        Typeface icon = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_extrabold.ttf");
-        title.setTypeface(icon);
+        Typeface extraBold = Typeface.createFromAsset(context.getAssets(), "fonts/nunito_extrabold.ttf");
+        title.setTypeface(extraBold);
 
         apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
 
@@ -125,13 +125,13 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     private void setButtonLabels() {
         // The three leading spaces give the image span a character to replace. The span covers
         // index 0 to 1, so the icon takes the first space and the other two pad the label.
-        Spannable wordtoSpan = new SpannableString("   " + getString(R.string.verify));
-        wordtoSpan.setSpan(new ImageSpan(context, R.drawable.truck_signin, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        verify.setText(wordtoSpan);
+        Spannable verifyLabel = new SpannableString("   " + getString(R.string.verify));
+        verifyLabel.setSpan(new ImageSpan(context, R.drawable.truck_signin, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        verify.setText(verifyLabel);
 
-        Spannable wordtoSpan2 = new SpannableString("   " + getString(R.string.request_otp));
-        wordtoSpan2.setSpan(new ImageSpan(context, R.drawable.truck_signin, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        request_otp.setText(wordtoSpan2);
+        Spannable requestOtpLabel = new SpannableString("   " + getString(R.string.request_otp));
+        requestOtpLabel.setSpan(new ImageSpan(context, R.drawable.truck_signin, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        request_otp.setText(requestOtpLabel);
     }
 
     @Override
