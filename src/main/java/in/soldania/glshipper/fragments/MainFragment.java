@@ -175,11 +175,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         return false;
                     }
 
-                    // This local shadows the EditText field, so the field is reached through
-                    // MainFragment.this below.
-                    JSONObject search = new JSONObject();
+                    JSONObject properties = new JSONObject();
                     try {
-                        search.put("Search Text", v.getText().toString().trim());
+                        properties.put("Search Text", v.getText().toString().trim());
                     } catch (JSONException e) {
                         ZinkaLog.logError(logTag,"Unable to add properties to JSONObject"+e);
                         Crashlytics.logException(e);
@@ -188,14 +186,14 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             "Button Click",
                             "Landing Page",
                             "Search",
-                            search,
+                            properties,
                             context);
 
                     Intent indentsActivity = new Intent(context, IndentsActivity.class);
                     indentsActivity.putExtra("search text", v.getText().toString().trim());
                     // Cleared after the text is copied into the intent, so the query is still
                     // passed along.
-                    MainFragment.this.search.setText("");
+                    search.setText("");
                     startActivity(indentsActivity);
                     getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                     return true;
