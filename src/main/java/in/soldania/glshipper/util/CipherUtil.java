@@ -23,12 +23,10 @@ public class CipherUtil {
         SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         byte [] iv = new byte[cipher.getBlockSize()];
-        IvParameterSpec ivSpca = new IvParameterSpec(iv);
-        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpca);
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
         byte[] encrypted = cipher.doFinal(message.getBytes());
-        String encryptedVal = Base64.encodeToString(encrypted, Base64.DEFAULT);
-
-        return encryptedVal;
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     public static String decrypt(String encyptedVal) throws InvalidAlgorithmParameterException, InvalidKeyException,
@@ -37,8 +35,8 @@ public class CipherUtil {
         SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         byte [] iv = new byte[cipher.getBlockSize()];
-        IvParameterSpec ivSpca = new IvParameterSpec(iv);
-        cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpca);
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
         byte[] decrypted = cipher.doFinal(Base64.decode(encyptedVal, Base64.DEFAULT));
         return new String(decrypted);
     }
