@@ -13,12 +13,7 @@ public class AppConfiguration {
     @Expose
     @SerializedName("indent_select_enabled")
     private Boolean indentSelectEnabled;
-    /**
-     * The SerializedName above the blank line still applies to this field, since annotations
-     * attach to the next declaration.
-     */
     @SerializedName("show_secondary_transporters")
-
     @Expose
     private Boolean showSecondaryTransporters;
     /**
