@@ -317,10 +317,9 @@ public class IndentsAdapter
                             Bundle rejectIndentbundle = new Bundle();
                             rejectIndentbundle.putParcelable("Truck", truck);
                             rejectIndentFragment.setArguments(rejectIndentbundle);
-                            AppCompatActivity indentsActivity = (AppCompatActivity) view.getContext();
                             // Reject replaces the main content_frame instead of stacking in
                             // second_content_frame. Pressing back returns through the back stack.
-                            indentsActivity.getSupportFragmentManager().beginTransaction()
+                            activity.getSupportFragmentManager().beginTransaction()
                                     .setCustomAnimations(R.anim.enter,
                                             R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
                                     .replace(R.id.content_frame, rejectIndentFragment, RejectIndentFragment.class.getSimpleName())
@@ -366,7 +365,7 @@ public class IndentsAdapter
                         EventLogger.logEvent("Indents Activity", "List Card Menu Click", "Indents", "Reject Truck", properties, indentsActivity);
                         bundle.putParcelable("Truck", truck);
                         rejectIndentFragment.setArguments(bundle);
-                        ((AppCompatActivity) anchor.getContext()).getSupportFragmentManager().beginTransaction()
+                        indentsActivity.getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.enter,
                                         R.anim.exit, R.anim.left_to_right, R.anim.right_to_left)
                                 .replace(R.id.content_frame, rejectIndentFragment, RejectIndentFragment.class.getSimpleName())
@@ -384,7 +383,7 @@ public class IndentsAdapter
                             Bundle contactBundle = new Bundle();
                             contactBundle.putParcelable("Truck", truck);
                             doConfirmationDialogFragment.setArguments(contactBundle);
-                            doConfirmationDialogFragment.show(((AppCompatActivity) anchor.getContext()).getSupportFragmentManager(), DOConfirmationDialogFragment.TAG);
+                            doConfirmationDialogFragment.show(indentsActivityContact.getSupportFragmentManager(), DOConfirmationDialogFragment.TAG);
 
                         } else {
                             Toast.makeText(IndentsAdapter.this.context, "Trip ID is null", Toast.LENGTH_LONG).show();
