@@ -142,11 +142,4 @@ public class TabLayout extends LinearLayout {
 
         void onTabReselected(Tab tab);
     }
-
-    /** A ViewPager's page-change listener; this app has no ViewPager and only constructs it. */
-    public static class TabLayoutOnPageChangeListener {
-
-        public TabLayoutOnPageChangeListener(TabLayout tabLayout) {
-        }
-    }
 }

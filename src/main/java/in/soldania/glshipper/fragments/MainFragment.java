@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.KeyEvent;
@@ -145,7 +144,6 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void setupViews() {
         // Must run before any loadStatuses call, which uses apiInterface directly.
         apiInterface = ApiClient.getClient(context).create(ApiInterface.class);
-        Typeface.createFromAsset(context.getAssets(), "fonts/nunito_regular.ttf");
         Typeface boldFont = Typeface.createFromAsset(context.getAssets(), "fonts/montserrat_bold.ttf");
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -207,9 +205,6 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mTabLayout.addTab(mTabLayout.newTab().setText("Loading"));
         mTabLayout.addTab(mTabLayout.newTab().setText("Unloading"));
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-
-        new TabLayout.TabLayoutOnPageChangeListener(mTabLayout);
-
 
         // Registered before the restore below, so selecting a saved tab there also fires this
         // listener.
@@ -285,7 +280,6 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void setupRecyclerView(){
         mRecyclerView.setHasFixedSize(true);
 
-        new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         // Two vertical columns of status cards.
         StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mStaggeredLayoutManager);
