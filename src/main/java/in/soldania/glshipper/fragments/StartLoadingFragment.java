@@ -198,9 +198,6 @@ public class StartLoadingFragment extends Fragment implements View.OnClickListen
 
     private void applyFonts() {
         Typeface nunito_regular = Typeface.createFromAsset(context.getAssets(),"fonts/nunito_regular.ttf");
-        // These two typefaces are created and then discarded. Only nunito_regular is applied.
-        Typeface.createFromAsset(context.getAssets(),"fonts/montserrat_extrabold.ttf");
-        Typeface.createFromAsset(context.getAssets(),"fonts/nunito_bold.ttf");
         emptyTruckImageTitle.setTypeface(nunito_regular);
 
     }
