@@ -148,9 +148,6 @@ public class LicenseNumberVerificationFragment extends BaseFragment implements V
   @Override
   public void onClick(View view) {
     int id = view.getId();
-    // These are created on every click but not used by any branch below.
-    Fragment dialog = new ViewPhotoFragment();
-    Bundle bundle = new Bundle();
     switch (id) {
       case R.id.back:
         getActivity().onBackPressed();
