@@ -494,11 +494,10 @@ public class TruckDetailsFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Shows the date as day/month/year, e.g. 05/03/2024. Locale.US keeps the digits ASCII whatever
-     * the device language is. sdf2 is built but never applied.
+     * the device language is.
      */
     private void setDateText(Calendar cal, EditText view) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         view.setText(sdf.format(cal.getTime()));
     }
 }
