@@ -36,10 +36,6 @@ public class MainCardsAdapter extends RecyclerView.Adapter {
     public static String TAG = "MainCardsAdapter";
     private final Context context;
     List<StatusInfo> statusInfos;
-    /**
-     * This flag is never read in this class.
-     */
-    private boolean isLoading = false;
 
     public MainCardsAdapter(List<StatusInfo> statusInfos, Context context) {
         this.statusInfos = statusInfos;
