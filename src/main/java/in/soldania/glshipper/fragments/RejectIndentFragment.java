@@ -173,15 +173,15 @@ public class RejectIndentFragment extends BaseFragment implements View.OnClickLi
                     Toast.makeText(context, "Please select the reasons to reject the truck.", Toast.LENGTH_LONG).show();
                     return;
                 }
-                JSONObject properties1 = new JSONObject();
+                JSONObject confirmProperties = new JSONObject();
                 try {
-                    properties1.put("Trip Id", truck.getTripId());
-                    properties1.put("Truck Number", truck.getTruckNumber());
+                    confirmProperties.put("Trip Id", truck.getTripId());
+                    confirmProperties.put("Truck Number", truck.getTruckNumber());
                 } catch (JSONException e) {
                     ZinkaLog.logError(TAG, "Unable to add properties to JSONObject" + e);
                     Crashlytics.logException(e);
                 }
-                EventLogger.logEvent("Indent Details Activity", "Button Click", "Reject Truck", "Confirm", properties1, context);
+                EventLogger.logEvent("Indent Details Activity", "Button Click", "Reject Truck", "Confirm", confirmProperties, context);
                 submitRejection();
                 break;
             default:
